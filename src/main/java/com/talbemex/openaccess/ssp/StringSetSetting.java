@@ -1,0 +1,30 @@
+package com.talbemex.openaccess.ssp;
+
+import com.talbemex.oautil.UtilException;
+
+import java.io.IOException;
+
+/**
+ * This class encompasses a SequeLink configuration setting that operates
+ * on <code>String</code> objects, and is write only.
+ */
+public class StringSetSetting extends SetSetting 
+{
+	/**
+	 * Constructs a configuration setting with the given identifier and value
+	 */
+	public StringSetSetting(int id, String info) 
+	{
+		super();
+		type = 4;  
+		this.id = id;
+		this.info = info;
+	}
+
+	void writeObjectOn(SspOutputStream sos)
+	throws IOException, UtilException
+	{
+		super.writeObjectOn(sos);
+		sos.writeSSPString((String)info);
+	}
+}
