@@ -1,13 +1,13 @@
 package com.talbemex.openaccess.net;
 
-import com.talbemex.openaccess.Message;
+import com.talbemex.openaccess.SqlMessage;
 
 /**
  * Message catalog for the network layer. Error codes are grouped by subsystem as an offset added
  * to a base. Each code is looked up twice: once for its message text, and once under
  * "err.sqlstate." plus the code for its SQLState.
  */
-public class NetMessage extends Message {
+public class NetMessage extends SqlMessage {
 
 	/**
 	 * Name passed to the Message constructor; the message keys and the SQLState keys are looked up

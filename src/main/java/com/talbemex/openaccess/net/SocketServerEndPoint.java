@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-class SocketServerEndPoint implements ServerEndPoint
+public class SocketServerEndPoint implements ServerEndPoint
 {
     private ServerSocket serverSocket;
     /**

@@ -1,0 +1,5 @@
+package com.talbemex.jdbc.oabase;
+
+public class BaseSQL
+{
+}
