@@ -193,8 +193,7 @@ public class UtilSSLSocketCreator {
                                 throw new UtilException(1044);
                             } else {
                                 int endLoc = dName.indexOf(',', startLoc);
-                                if (endLoc != -1)
-                                    verifyName = dName.substring(startLoc + 3, endLoc);
+                                verifyName = dName.substring(startLoc + 3, endLoc != -1 ? endLoc : dName.length());
                             }
                         }
 

@@ -34,7 +34,7 @@ public class BaseBlob implements Blob
     private BaseImplBlob impl() throws SQLException
     {
         if (implBlob == null)
-            throw exceptions.getException(6063);
+            throw exceptions.getException(6009);
         return implBlob;
     }
 

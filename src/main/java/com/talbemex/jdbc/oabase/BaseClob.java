@@ -40,7 +40,7 @@ public class BaseClob implements Clob
     private BaseImplClob impl() throws SQLException
     {
         if (implClob == null)
-            throw exceptions.getException(6063);
+            throw exceptions.getException(6009);
         return implClob;
     }
 

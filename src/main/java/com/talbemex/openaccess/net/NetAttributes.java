@@ -29,4 +29,7 @@ public interface NetAttributes
 	String getHostNameInCertificate();
 
 	String getCryptoProtocolVersion();
+
+	/** DDTDBG.PROTOCOLTRACEENABLE: "true" traces the bytes of the connection (jdbcsnoop). */
+	String getProtocolTraceEnable();
 }

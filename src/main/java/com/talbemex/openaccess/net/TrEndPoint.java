@@ -95,6 +95,10 @@ public class TrEndPoint
       prop.put("CRYPTOPROTOCOLVERSION",
     		   netAttr.getCryptoProtocolVersion());
 
+    if (null != netAttr.getProtocolTraceEnable())
+      prop.put("DDTDBG.PROTOCOLTRACEENABLE",
+    		   netAttr.getProtocolTraceEnable());
+
     // create end point
     endPoint = ClientEndPointGenerator.
                MakeEndPoint(netAttr.getNetworkProtocol(),

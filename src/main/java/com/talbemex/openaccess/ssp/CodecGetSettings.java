@@ -8,7 +8,7 @@ import java.sql.SQLException;
 /**
  * Codec GET_SETTINGS packet.
  */
-class CodecGetSettings extends CodecChainedPacket {
+public class CodecGetSettings extends CodecChainedPacket {
 
 	GetSetting[] settings;
 	int nrProvides;
