@@ -27,4 +27,12 @@ public interface EndPoint
      * Drops the TLS layer, where there is one; later streams go over the plain connection.
      */
     void endTls() throws NetworkException;
+
+    /**
+     * Leaves numBytes at streamPos of the send stream out of the protocol trace, with txt shown in
+     * their place; does nothing where the connection is not traced.
+     */
+    default void doNotLogBytesInSendStream(int streamPos, int numBytes, String txt)
+    {
+    }
 }

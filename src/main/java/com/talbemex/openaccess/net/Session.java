@@ -45,4 +45,12 @@ package com.talbemex.openaccess.net;
     public void setEncryption(int protocol, byte[] key) throws NetworkException;
     
     public void endTls() throws NetworkException;
+
+    /**
+     * Leaves numBytes at position pos of the next request's NetOutputStream out of the protocol
+     * trace (the password), with txt shown in their place.
+     */
+    default void doNotLogBytesInRequest(int pos, int numBytes, String txt)
+    {
+    }
   }

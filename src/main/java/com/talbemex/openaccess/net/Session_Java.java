@@ -178,6 +178,14 @@ import java.nio.ByteBuffer;
       trEndPoint.endTls();
     }
 
+    /**
+     * The request goes out from the start of its buffer, so pos is its place in the next send.
+     */
+    public void doNotLogBytesInRequest(int pos, int numBytes, String txt)
+    {
+      trEndPoint.doNotLogBytesInSendStream(pos, numBytes, txt);
+    }
+
     private NetworkException ended(int errno, int reason) throws NetworkException
     {
       close();

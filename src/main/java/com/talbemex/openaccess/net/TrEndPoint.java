@@ -35,6 +35,8 @@ public class TrEndPoint
    * Nothing moves the state back to INACTIVE, so an endpoint can be connected only once.
    */
   public int state = kSTA_INACTIVE;
+  // bytes sent so far: where the next send starts in the send stream
+  private int sent = 0;
 
   //
   //  Constructor
@@ -254,6 +256,7 @@ public class TrEndPoint
     try
     {
       dos.write(buf, offset, len);
+      sent += len;
     }
     catch(IOException ce)
     {
@@ -276,6 +279,14 @@ public class TrEndPoint
   {
     // Sends the first len bytes of the buffer.
     this.send(buf, 0, len);
+  }
+
+  //
+  //  doNotLogBytesInSendStream: pos counts from the start of the next send
+  //
+  public void doNotLogBytesInSendStream(int pos, int numBytes, String txt)
+  {
+    endPoint.doNotLogBytesInSendStream(sent + pos, numBytes, txt);
   }
 
   //

@@ -1,6 +1,7 @@
 package com.talbemex.openaccess.net;
 
 import com.talbemex.oautil.UtilException;
+import com.talbemex.oautil.UtilSnoopIndirection;
 import com.talbemex.oautil.UtilSocketCreator;
 
 import java.io.InputStream;
@@ -18,6 +19,8 @@ public class UtilSSLEndPoint
 implements EndPoint
 {
   private Socket socket;
+
+  private boolean traced;
 
   private Socket sslSocket;
 
@@ -88,6 +91,7 @@ implements EndPoint
       throw ne;
     }
 
+    this.traced = "true".equalsIgnoreCase(properties.getProperty("DDTDBG.PROTOCOLTRACEENABLE"));
     // The TLS socket is the active one until endTls.
     this.socket = this.sslSocket;
   }
@@ -126,6 +130,12 @@ implements EndPoint
 
     this.physSocket = null;
     this.socket     = null;
+  }
+
+  public void doNotLogBytesInSendStream(int streamPos, int numBytes, String txt)
+  {
+    if (this.traced)
+      UtilSnoopIndirection.doNotLogBytesInSendStream(this.socket, streamPos, numBytes, txt);
   }
 
   public void endTls()

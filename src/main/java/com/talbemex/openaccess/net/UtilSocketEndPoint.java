@@ -1,6 +1,7 @@
 package com.talbemex.openaccess.net;
 
 import com.talbemex.oautil.UtilException;
+import com.talbemex.oautil.UtilSnoopIndirection;
 import com.talbemex.oautil.UtilSocketCreator;
 
 import java.io.InputStream;
@@ -18,6 +19,8 @@ implements EndPoint
 {
   private Socket socket;
 
+  private boolean traced;
+
   public UtilSocketEndPoint(String host, int port,
                             Properties properties)
                             throws NetworkException
@@ -25,6 +28,7 @@ implements EndPoint
     try
     {
       this.socket = UtilSocketCreator.getSocket(host, port, properties);
+      this.traced = "true".equalsIgnoreCase(properties.getProperty("DDTDBG.PROTOCOLTRACEENABLE"));
     }
     catch (UtilException utilEx)
     {
@@ -51,6 +55,12 @@ implements EndPoint
     }
 
     this.socket = null;
+  }
+
+  public void doNotLogBytesInSendStream(int streamPos, int numBytes, String txt)
+  {
+    if (this.traced)
+      UtilSnoopIndirection.doNotLogBytesInSendStream(this.socket, streamPos, numBytes, txt);
   }
 
   public void endTls()

@@ -27,7 +27,11 @@ public class CodecAuthenticate extends CodecChainedPacket {
 
         sos.writeSSPString( securityHandle.getMechanism() );
         sos.writeSSPInt32 ( majorReturnCode );
+        int tokenPos = sos.getPosition();
         securityHandle.streamToken( sos, outputToken );
+        // the token carries the password: it is left out of the protocol trace
+        context.getSsp().getNetworkSession().doNotLogBytesInRequest( tokenPos, sos.getPosition() - tokenPos,
+                "(security token not traced)" );
 
     }
 
