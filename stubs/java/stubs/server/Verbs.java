@@ -912,6 +912,7 @@ class Verbs {
 			case 116: return m.getTypeInfo();
 			case 117: return m.getIndexInfo(s(a, 0), s(a, 1), s(a, 2),
 				a.size() > 3 && Boolean.TRUE.equals(a.get(3)), a.size() > 4 && Boolean.TRUE.equals(a.get(4)));
+			case 999: return null;
 			case 118: return a.isEmpty() ? m.getSchemas() : m.getSchemas(s(a, 0), s(a, 1));
 		}
 		throw new SQLException("Catalog result set " + rsn + " is not served", "HY000");
@@ -957,7 +958,8 @@ class Verbs {
 		in.readSSPRefNum();
 		int lobType = in.readSSPEnum();
 		byte[] loc = in.readSSPBinaryType();
-		Charset cs = lobType == 2 ? Charset.forName(in.readSSPString()) : null;
+		String enc = lobType == 2 ? in.readSSPString() : null;
+		Charset cs = enc == null ? null : enc.isEmpty() ? StandardCharsets.UTF_8 : Charset.forName(enc);
 		Object held = lobOf(loc);
 		if (held == null)
 			throw new SQLException("Invalid LOB locator", "HY000");

@@ -29,4 +29,13 @@ public class BaseColumn
     // set by BaseColumns when it picks key columns and hides columns added for updating
     public boolean isKey;
     public boolean isHidden;
+
+    /**
+     * The code page an export writes this column's text in: UTF-8, as for any result set whose
+     * columns carry no code page of their own.
+     */
+    public String getExportColumnCodePage()
+    {
+        return "UTF-8";
+    }
 }

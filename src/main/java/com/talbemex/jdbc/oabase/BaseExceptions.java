@@ -77,6 +77,16 @@ public class BaseExceptions
         return getException(e, null);
     }
 
+    /**
+     * Error id, with the SQLException that caused it chained as the next exception.
+     */
+    public SQLException getException(SQLException e, int id)
+    {
+        SQLException sqle = getException(id);
+        sqle.setNextException(e);
+        return sqle;
+    }
+
     public SQLException getException(Exception e, String sqlState)
     {
         if (e instanceof SQLException)

@@ -565,6 +565,10 @@ public final class ConnectAttributes implements CtxtAttributes {
 	public String getCryptoProtocolVersion() {
 		return bcp.get(CRYPTOPROTOCOLVERSION);
 	}
+
+	public String getProtocolTraceEnable() {
+		return bcp.get("DDTDBG.PROTOCOLTRACEENABLE");
+	}
 	
 	public java.lang.String getCustomProperties() {
 		return getAttribute("CUSTOMPROPERTIES");
