@@ -13,6 +13,9 @@ import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.BatchUpdateException;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
@@ -65,7 +68,7 @@ class Verbs {
 
 	/** A statement context: its prepared SQL, current result and defined variables. */
 	private static final class St {
-		PreparedStatement ps;
+		CallableStatement ps;
 		ResultSet rs;
 		int[][] descCursor, descParam;
 		List<int[]> cols = new ArrayList<int[]>(), params = new ArrayList<int[]>();
@@ -261,7 +264,7 @@ class Verbs {
 				s = st(in.readSSPRefNum());
 				String sql = in.readSSPString();
 				s.close();
-				s.ps = conn().prepareStatement(sql);
+				s.ps = conn().prepareCall(sql);
 				return;
 			case 3: // close a context
 				s = stmts.remove(in.readSSPRefNum());
@@ -362,7 +365,7 @@ class Verbs {
 				String text = in.readSSPString();
 				in.readSSPString();
 				s.close();
-				s.ps = conn().prepareStatement(text);
+				s.ps = conn().prepareCall(text);
 				bind(s);
 				execute(s);
 				return;
@@ -475,12 +478,16 @@ class Verbs {
 
 	/**
 	 * Reads the input parameter values (CodecParams.writeInputParameters) onto the statement; a
-	 * codec that carries none leaves the defined parameters unset.
+	 * codec that carries none leaves the defined parameters unset. Out and in-out parameters are
+	 * registered as such.
 	 */
 	private void bind(St s) throws Exception {
-		for (int[] d : s.params)
+		for (int[] d : s.params) {
 			if ((d[D_KIND] == 2 || d[D_KIND] == 6) && nis.available() > bodyEnd)
 				setParam(s.ps, d[D_POS], in.readSSPIndicator() == -1 ? null : readValue(d));
+			if (d[D_KIND] == 5 || d[D_KIND] == 6)
+				s.ps.registerOutParameter(d[D_POS], Types.OTHER);
+		}
 		for (Map.Entry<Integer, ByteArrayOutputStream> e : s.streams.entrySet()) {
 			ByteArrayOutputStream b = e.getValue();
 			if (b == null)
@@ -507,9 +514,21 @@ class Verbs {
 		result(s, isResultSet, true);
 	}
 
-	/** Row count, result type (0 count, 1 result set, 3 end), then no output parameters. */
+	/**
+	 * Row count, result type (0 count, 1 result set, 3 end), then after an execute the output
+	 * parameters (CodecParams.readOutputParameters). H2 hands these in the row of the call's
+	 * result, which is then no result of its own.
+	 */
 	private void result(St s, boolean isResultSet, boolean withTransaction) throws Exception {
 		s.longCache.clear();
+		List<int[]> outs = new ArrayList<int[]>();
+		List<Object> values = new ArrayList<Object>();
+		for (int[] d : s.params)
+			if (withTransaction && (d[D_KIND] == 5 || d[D_KIND] == 6)) {
+				outs.add(d);
+				values.add(outValue(s.ps, d));
+				isResultSet = false;
+			}
 		int count = -1, type = RESULT_SET;
 		if (isResultSet)
 			s.rs = s.ps.getResultSet();
@@ -521,7 +540,25 @@ class Verbs {
 		out.writeSSPEnum(type);
 		if (withTransaction)
 			out.writeSSPEnum(0);
-		out.writeSSPFullInt32(0);
+		out.writeSSPFullInt32(outs.isEmpty() ? 0 : 1);
+		for (int i = 0; i < outs.size(); i++)
+			writeValue(outs.get(i)[D_TYPE], values.get(i));
+	}
+
+	private static final Class<?>[] CLASSES = {null, Boolean.class, null, Integer.class, String.class, byte[].class,
+		Float.class, Double.class, LocalTime.class, LocalDate.class, LocalDateTime.class, BigDecimal.class};
+
+	/** An output parameter's value as H2 computed it, in the form writeValue takes for its type. */
+	private Object outValue(CallableStatement cs, int[] d) throws Exception {
+		int pos = d[D_POS], type = d[D_TYPE];
+		Object v = cs.getObject(pos);
+		if (type == 5 && v instanceof Blob)
+			return lob(cs.getBytes(pos));
+		if (type == 5 && v instanceof Clob)
+			return lob(cs.getString(pos));
+		if (type < 1 || type > 11 || CLASSES[type] == null)
+			throw new SQLException("Variable type " + type + " is not served", "HY004");
+		return v == null ? null : cs.getObject(pos, CLASSES[type]);
 	}
 
 	private void fetch(St s, int rows) throws Exception {
@@ -666,7 +703,11 @@ class Verbs {
 			case 11: v = rs.getBigDecimal(col); break;
 			default: throw new SQLException("Variable type " + type + " is not served", "HY004");
 		}
-		if (rs.wasNull() || v == null) {
+		writeValue(type, rs.wasNull() ? null : v);
+	}
+
+	private void writeValue(int type, Object v) throws Exception {
+		if (v == null) {
 			out.writeSSPIndicator(-1);
 			return;
 		}
