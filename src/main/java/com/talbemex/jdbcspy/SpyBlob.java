@@ -185,4 +185,26 @@ class SpyBlob implements Blob {
 	public final String toString() {
 		return "Blob[" + id + "]";
 	}
+
+	// JDBC 4.0 and later methods, logged like the others.
+	public void free() throws SQLException {
+		spyLogger.println("\n" + this + ".free()");
+		spyLogger.enter();
+		try { realBlob.free(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public java.io.InputStream getBinaryStream(long pos, long length) throws SQLException {
+		spyLogger.println("\n" + this + ".getBinaryStream(long pos, long length)");
+		spyLogger.println("pos = " + pos);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		java.io.InputStream res;
+		try { res = realBlob.getBinaryStream(pos, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		res = (java.io.InputStream) spyLogger.loggedRetrievedObject(res);
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
 }

@@ -1552,4 +1552,386 @@ public class SpyCallableStatement extends SpyPreparedStatement implements Callab
 	public final String toString() {
 		return "CallableStatement[" + id + "]";
 	}
+
+	// JDBC 4.0 and later methods, logged like the others.
+	public java.sql.RowId getRowId(int parameterIndex) throws SQLException {
+		spyLogger.println("\n" + this + ".getRowId(int parameterIndex)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.enter();
+		java.sql.RowId res;
+		try { res = realCallableStatement.getRowId(parameterIndex); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.RowId getRowId(String parameterName) throws SQLException {
+		spyLogger.println("\n" + this + ".getRowId(String parameterName)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.enter();
+		java.sql.RowId res;
+		try { res = realCallableStatement.getRowId(parameterName); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public void setRowId(String parameterName, java.sql.RowId x) throws SQLException {
+		spyLogger.println("\n" + this + ".setRowId(String parameterName, RowId x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setRowId(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNString(String parameterName, String x) throws SQLException {
+		spyLogger.println("\n" + this + ".setNString(String parameterName, String x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setNString(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNCharacterStream(String parameterName, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNCharacterStream(String parameterName, Reader reader, long length)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realCallableStatement.setNCharacterStream(parameterName, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNClob(String parameterName, java.sql.NClob x) throws SQLException {
+		spyLogger.println("\n" + this + ".setNClob(String parameterName, NClob x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setNClob(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setClob(String parameterName, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setClob(String parameterName, Reader reader, long length)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realCallableStatement.setClob(parameterName, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBlob(String parameterName, java.io.InputStream x, long length) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBlob(String parameterName, InputStream x, long length)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realCallableStatement.setBlob(parameterName, x, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNClob(String parameterName, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNClob(String parameterName, Reader reader, long length)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realCallableStatement.setNClob(parameterName, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public java.sql.NClob getNClob(int parameterIndex) throws SQLException {
+		spyLogger.println("\n" + this + ".getNClob(int parameterIndex)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.enter();
+		java.sql.NClob res;
+		try { res = realCallableStatement.getNClob(parameterIndex); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.NClob getNClob(String parameterName) throws SQLException {
+		spyLogger.println("\n" + this + ".getNClob(String parameterName)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.enter();
+		java.sql.NClob res;
+		try { res = realCallableStatement.getNClob(parameterName); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public void setSQLXML(String parameterName, java.sql.SQLXML x) throws SQLException {
+		spyLogger.println("\n" + this + ".setSQLXML(String parameterName, SQLXML x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setSQLXML(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public java.sql.SQLXML getSQLXML(int parameterIndex) throws SQLException {
+		spyLogger.println("\n" + this + ".getSQLXML(int parameterIndex)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.enter();
+		java.sql.SQLXML res;
+		try { res = realCallableStatement.getSQLXML(parameterIndex); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.SQLXML getSQLXML(String parameterName) throws SQLException {
+		spyLogger.println("\n" + this + ".getSQLXML(String parameterName)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.enter();
+		java.sql.SQLXML res;
+		try { res = realCallableStatement.getSQLXML(parameterName); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public String getNString(int parameterIndex) throws SQLException {
+		spyLogger.println("\n" + this + ".getNString(int parameterIndex)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.enter();
+		String res;
+		try { res = realCallableStatement.getNString(parameterIndex); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public String getNString(String parameterName) throws SQLException {
+		spyLogger.println("\n" + this + ".getNString(String parameterName)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.enter();
+		String res;
+		try { res = realCallableStatement.getNString(parameterName); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.io.Reader getNCharacterStream(int parameterIndex) throws SQLException {
+		spyLogger.println("\n" + this + ".getNCharacterStream(int parameterIndex)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.enter();
+		java.io.Reader res;
+		try { res = realCallableStatement.getNCharacterStream(parameterIndex); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		res = (java.io.Reader) spyLogger.loggedRetrievedObject(res);
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.io.Reader getNCharacterStream(String parameterName) throws SQLException {
+		spyLogger.println("\n" + this + ".getNCharacterStream(String parameterName)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.enter();
+		java.io.Reader res;
+		try { res = realCallableStatement.getNCharacterStream(parameterName); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		res = (java.io.Reader) spyLogger.loggedRetrievedObject(res);
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.io.Reader getCharacterStream(int parameterIndex) throws SQLException {
+		spyLogger.println("\n" + this + ".getCharacterStream(int parameterIndex)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.enter();
+		java.io.Reader res;
+		try { res = realCallableStatement.getCharacterStream(parameterIndex); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		res = (java.io.Reader) spyLogger.loggedRetrievedObject(res);
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.io.Reader getCharacterStream(String parameterName) throws SQLException {
+		spyLogger.println("\n" + this + ".getCharacterStream(String parameterName)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.enter();
+		java.io.Reader res;
+		try { res = realCallableStatement.getCharacterStream(parameterName); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		res = (java.io.Reader) spyLogger.loggedRetrievedObject(res);
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public void setBlob(String parameterName, java.sql.Blob x) throws SQLException {
+		spyLogger.println("\n" + this + ".setBlob(String parameterName, Blob x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setBlob(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setClob(String parameterName, java.sql.Clob x) throws SQLException {
+		spyLogger.println("\n" + this + ".setClob(String parameterName, Clob x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setClob(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setAsciiStream(String parameterName, java.io.InputStream x, long length) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setAsciiStream(String parameterName, InputStream x, long length)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realCallableStatement.setAsciiStream(parameterName, x, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBinaryStream(String parameterName, java.io.InputStream x, long length) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBinaryStream(String parameterName, InputStream x, long length)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realCallableStatement.setBinaryStream(parameterName, x, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setCharacterStream(String parameterName, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setCharacterStream(String parameterName, Reader reader, long length)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realCallableStatement.setCharacterStream(parameterName, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setAsciiStream(String parameterName, java.io.InputStream x) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setAsciiStream(String parameterName, InputStream x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setAsciiStream(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBinaryStream(String parameterName, java.io.InputStream x) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBinaryStream(String parameterName, InputStream x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setBinaryStream(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setCharacterStream(String parameterName, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setCharacterStream(String parameterName, Reader reader)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realCallableStatement.setCharacterStream(parameterName, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNCharacterStream(String parameterName, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNCharacterStream(String parameterName, Reader reader)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realCallableStatement.setNCharacterStream(parameterName, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setClob(String parameterName, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setClob(String parameterName, Reader reader)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realCallableStatement.setClob(parameterName, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBlob(String parameterName, java.io.InputStream x) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBlob(String parameterName, InputStream x)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realCallableStatement.setBlob(parameterName, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNClob(String parameterName, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNClob(String parameterName, Reader reader)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realCallableStatement.setNClob(parameterName, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+		spyLogger.println("\n" + this + ".getObject(int parameterIndex, Class<T> type)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("type = " + type);
+		spyLogger.enter();
+		T res;
+		try { res = realCallableStatement.getObject(parameterIndex, type); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+		spyLogger.println("\n" + this + ".getObject(String parameterName, Class<T> type)");
+		spyLogger.println("parameterName = " + parameterName);
+		spyLogger.println("type = " + type);
+		spyLogger.enter();
+		T res;
+		try { res = realCallableStatement.getObject(parameterName, type); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
 }

@@ -258,4 +258,26 @@ class SpyClob implements java.sql.Clob {
         // This id tags every log line of this wrapper.
         return "Clob[" + id + "]";
     }
+
+    // JDBC 4.0 and later methods, logged like the others.
+    public void free() throws java.sql.SQLException {
+        spyLogger.println("\n" + this + ".free()");
+        spyLogger.enter();
+        try { realClob.free(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK");
+    }
+
+    public java.io.Reader getCharacterStream(long pos, long length) throws java.sql.SQLException {
+        spyLogger.println("\n" + this + ".getCharacterStream(long pos, long length)");
+        spyLogger.println("pos = " + pos);
+        spyLogger.println("length = " + length);
+        spyLogger.enter();
+        java.io.Reader res;
+        try { res = realClob.getCharacterStream(pos, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        res = (java.io.Reader) spyLogger.loggedRetrievedObject(res);
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
 }

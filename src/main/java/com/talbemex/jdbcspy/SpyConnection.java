@@ -16,6 +16,7 @@ import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Savepoint;
@@ -1057,7 +1058,7 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
 		return res;
 	}
 
-	public void setClientInfo(String key, String value) throws SQLException {
+	public void setClientInfo(String key, String value) throws SQLClientInfoException {
 		spyLogger.println("\n" + SpyConnection.this + ".setClientInfo(String name, String value)");
 		spyLogger.println("name = " + key);
 		spyLogger.println("value = " + value);
@@ -1069,17 +1070,22 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
 				((BaseConnection) realConnection).setClientInfo(key, value);
 		} catch (Throwable t) {
 			spyLogger.leave();
-			throw spyLogger.sqlException(t);
+			throw clientInfoException(spyLogger.sqlException(t));
 		}
 		spyLogger.leave();
 		spyLogger.println("OK");
 		return;
 	}
 
+	// Connection.setClientInfo may only throw SQLClientInfoException.
+	private static SQLClientInfoException clientInfoException(SQLException e) {
+		return e instanceof SQLClientInfoException ? (SQLClientInfoException) e : new SQLClientInfoException(e.getMessage(), e.getSQLState(), null, e);
+	}
+
     /**
      * Same dispatch as the other client-info methods: the wrapper type first, then BaseConnection.
      */
-    public void setClientInfo(Properties p) throws SQLException {
+    public void setClientInfo(Properties p) throws SQLClientInfoException {
         spyLogger.println("\n" + this + ".setClientInfo(Properties properties)");
         spyLogger.println("properties = " + p);
         spyLogger.enter();
@@ -1091,11 +1097,157 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
         }
         catch (Throwable t) {
             spyLogger.leave();
-            throw spyLogger.sqlException(t);
+            throw clientInfoException(spyLogger.sqlException(t));
         }
         spyLogger.leave();
         spyLogger.println("OK");
         return;
     }	
 	
+
+	// JDBC 4.0 and later methods, logged like the others.
+	public java.sql.Clob createClob() throws SQLException {
+		spyLogger.println("\n" + this + ".createClob()");
+		spyLogger.enter();
+		java.sql.Clob res;
+		try { res = realConnection.createClob(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.Blob createBlob() throws SQLException {
+		spyLogger.println("\n" + this + ".createBlob()");
+		spyLogger.enter();
+		java.sql.Blob res;
+		try { res = realConnection.createBlob(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.NClob createNClob() throws SQLException {
+		spyLogger.println("\n" + this + ".createNClob()");
+		spyLogger.enter();
+		java.sql.NClob res;
+		try { res = realConnection.createNClob(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.SQLXML createSQLXML() throws SQLException {
+		spyLogger.println("\n" + this + ".createSQLXML()");
+		spyLogger.enter();
+		java.sql.SQLXML res;
+		try { res = realConnection.createSQLXML(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public boolean isValid(int timeout) throws SQLException {
+		spyLogger.println("\n" + this + ".isValid(int timeout)");
+		spyLogger.println("timeout = " + timeout);
+		spyLogger.enter();
+		boolean res;
+		try { res = realConnection.isValid(timeout); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		spyLogger.println("\n" + this + ".createArrayOf(String typeName, Object[] elements)");
+		spyLogger.println("typeName = " + typeName);
+		spyLogger.println("elements = " + elements);
+		spyLogger.enter();
+		java.sql.Array res;
+		try { res = realConnection.createArrayOf(typeName, elements); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public java.sql.Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		spyLogger.println("\n" + this + ".createStruct(String typeName, Object[] attributes)");
+		spyLogger.println("typeName = " + typeName);
+		spyLogger.println("attributes = " + attributes);
+		spyLogger.enter();
+		java.sql.Struct res;
+		try { res = realConnection.createStruct(typeName, attributes); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public void setSchema(String schema) throws SQLException {
+		spyLogger.println("\n" + this + ".setSchema(String schema)");
+		spyLogger.println("schema = " + schema);
+		spyLogger.enter();
+		try { realConnection.setSchema(schema); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public String getSchema() throws SQLException {
+		spyLogger.println("\n" + this + ".getSchema()");
+		spyLogger.enter();
+		String res;
+		try { res = realConnection.getSchema(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public void abort(java.util.concurrent.Executor executor) throws SQLException {
+		spyLogger.println("\n" + this + ".abort(Executor executor)");
+		spyLogger.println("executor = " + executor);
+		spyLogger.enter();
+		try { realConnection.abort(executor); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+		spyLogger.println("\n" + this + ".setNetworkTimeout(Executor executor, int milliseconds)");
+		spyLogger.println("executor = " + executor);
+		spyLogger.println("milliseconds = " + milliseconds);
+		spyLogger.enter();
+		try { realConnection.setNetworkTimeout(executor, milliseconds); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public int getNetworkTimeout() throws SQLException {
+		spyLogger.println("\n" + this + ".getNetworkTimeout()");
+		spyLogger.enter();
+		int res;
+		try { res = realConnection.getNetworkTimeout(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		spyLogger.println("\n" + this + ".unwrap(Class<T> iface)");
+		spyLogger.println("iface = " + iface);
+		spyLogger.enter();
+		T res;
+		try { res = iface.isInstance(this) ? iface.cast(this) : realConnection.unwrap(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		spyLogger.println("\n" + this + ".isWrapperFor(Class<?> iface)");
+		spyLogger.println("iface = " + iface);
+		spyLogger.enter();
+		boolean res;
+		try { res = iface.isInstance(this) || realConnection.isWrapperFor(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK (" + res + ")");
+		return res;
+	}
 }

@@ -4066,4 +4066,124 @@ class SpyDatabaseMetaData
         // lines from different metadata objects in one log be told apart.
         return "DatabaseMetaData[" + id + "]";
     }
+
+    // JDBC 4.0 and later methods, logged like the others.
+    public java.sql.RowIdLifetime getRowIdLifetime() throws SQLException {
+        spyLogger.println("\n" + this + ".getRowIdLifetime()");
+        spyLogger.enter();
+        java.sql.RowIdLifetime res;
+        try { res = realDatabaseMetaData.getRowIdLifetime(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public java.sql.ResultSet getSchemas(String catalog, String schemaPattern) throws SQLException {
+        spyLogger.println("\n" + this + ".getSchemas(String catalog, String schemaPattern)");
+        spyLogger.println("catalog = " + catalog);
+        spyLogger.println("schemaPattern = " + schemaPattern);
+        spyLogger.enter();
+        java.sql.ResultSet res;
+        try { res = realDatabaseMetaData.getSchemas(catalog, schemaPattern); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        res = new SpyResultSet(res, spyLogger, spyConnection);
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public boolean supportsStoredFunctionsUsingCallSyntax() throws SQLException {
+        spyLogger.println("\n" + this + ".supportsStoredFunctionsUsingCallSyntax()");
+        spyLogger.enter();
+        boolean res;
+        try { res = realDatabaseMetaData.supportsStoredFunctionsUsingCallSyntax(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public boolean autoCommitFailureClosesAllResultSets() throws SQLException {
+        spyLogger.println("\n" + this + ".autoCommitFailureClosesAllResultSets()");
+        spyLogger.enter();
+        boolean res;
+        try { res = realDatabaseMetaData.autoCommitFailureClosesAllResultSets(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public java.sql.ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException {
+        spyLogger.println("\n" + this + ".getFunctions(String catalog, String schemaPattern, String functionNamePattern)");
+        spyLogger.println("catalog = " + catalog);
+        spyLogger.println("schemaPattern = " + schemaPattern);
+        spyLogger.println("functionNamePattern = " + functionNamePattern);
+        spyLogger.enter();
+        java.sql.ResultSet res;
+        try { res = realDatabaseMetaData.getFunctions(catalog, schemaPattern, functionNamePattern); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        res = new SpyResultSet(res, spyLogger, spyConnection);
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public java.sql.ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException {
+        spyLogger.println("\n" + this + ".getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern)");
+        spyLogger.println("catalog = " + catalog);
+        spyLogger.println("schemaPattern = " + schemaPattern);
+        spyLogger.println("functionNamePattern = " + functionNamePattern);
+        spyLogger.println("columnNamePattern = " + columnNamePattern);
+        spyLogger.enter();
+        java.sql.ResultSet res;
+        try { res = realDatabaseMetaData.getFunctionColumns(catalog, schemaPattern, functionNamePattern, columnNamePattern); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        res = new SpyResultSet(res, spyLogger, spyConnection);
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public java.sql.ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException {
+        spyLogger.println("\n" + this + ".getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern)");
+        spyLogger.println("catalog = " + catalog);
+        spyLogger.println("schemaPattern = " + schemaPattern);
+        spyLogger.println("tableNamePattern = " + tableNamePattern);
+        spyLogger.println("columnNamePattern = " + columnNamePattern);
+        spyLogger.enter();
+        java.sql.ResultSet res;
+        try { res = realDatabaseMetaData.getPseudoColumns(catalog, schemaPattern, tableNamePattern, columnNamePattern); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        res = new SpyResultSet(res, spyLogger, spyConnection);
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public boolean generatedKeyAlwaysReturned() throws SQLException {
+        spyLogger.println("\n" + this + ".generatedKeyAlwaysReturned()");
+        spyLogger.enter();
+        boolean res;
+        try { res = realDatabaseMetaData.generatedKeyAlwaysReturned(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        spyLogger.println("\n" + this + ".unwrap(Class<T> iface)");
+        spyLogger.println("iface = " + iface);
+        spyLogger.enter();
+        T res;
+        try { res = iface.isInstance(this) ? iface.cast(this) : realDatabaseMetaData.unwrap(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        spyLogger.println("\n" + this + ".isWrapperFor(Class<?> iface)");
+        spyLogger.println("iface = " + iface);
+        spyLogger.enter();
+        boolean res;
+        try { res = iface.isInstance(this) || realDatabaseMetaData.isWrapperFor(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
 }

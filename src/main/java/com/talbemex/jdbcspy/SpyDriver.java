@@ -552,4 +552,12 @@ public class SpyDriver implements Driver {
 	return new SQLException("SpyDriver: url syntax must be jdbc:spy:{target-url};options");
     }
 
+    /**
+     * The spy logs through its SpyLogger, not through java.util.logging.
+     */
+    public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+	spyLogger.println("\nDriver.getParentLogger()");
+	throw new java.sql.SQLFeatureNotSupportedException("SpyDriver: no java.util.logging logger");
+    }
+
 }

@@ -882,4 +882,206 @@ public class SpyPreparedStatement
 	{
 		return "PreparedStatement[" + id + "]";
 	}
+
+	// JDBC 4.0 and later methods, logged like the others.
+	public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException {
+		spyLogger.println("\n" + this + ".setRowId(int parameterIndex, RowId x)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realPreparedStatement.setRowId(parameterIndex, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNString(int parameterIndex, String x) throws SQLException {
+		spyLogger.println("\n" + this + ".setNString(int parameterIndex, String x)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realPreparedStatement.setNString(parameterIndex, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNCharacterStream(int parameterIndex, Reader reader, long length)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realPreparedStatement.setNCharacterStream(parameterIndex, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNClob(int parameterIndex, java.sql.NClob x) throws SQLException {
+		spyLogger.println("\n" + this + ".setNClob(int parameterIndex, NClob x)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realPreparedStatement.setNClob(parameterIndex, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setClob(int parameterIndex, Reader reader, long length)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realPreparedStatement.setClob(parameterIndex, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBlob(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBlob(int parameterIndex, InputStream x, long length)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realPreparedStatement.setBlob(parameterIndex, x, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNClob(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNClob(int parameterIndex, Reader reader, long length)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realPreparedStatement.setNClob(parameterIndex, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setSQLXML(int parameterIndex, java.sql.SQLXML x) throws SQLException {
+		spyLogger.println("\n" + this + ".setSQLXML(int parameterIndex, SQLXML x)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realPreparedStatement.setSQLXML(parameterIndex, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setAsciiStream(int parameterIndex, InputStream x, long length)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realPreparedStatement.setAsciiStream(parameterIndex, x, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBinaryStream(int parameterIndex, InputStream x, long length)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realPreparedStatement.setBinaryStream(parameterIndex, x, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setCharacterStream(int parameterIndex, java.io.Reader reader, long length) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setCharacterStream(int parameterIndex, Reader reader, long length)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.println("length = " + length);
+		spyLogger.enter();
+		try { realPreparedStatement.setCharacterStream(parameterIndex, reader, length); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setAsciiStream(int parameterIndex, InputStream x)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realPreparedStatement.setAsciiStream(parameterIndex, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBinaryStream(int parameterIndex, InputStream x)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realPreparedStatement.setBinaryStream(parameterIndex, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setCharacterStream(int parameterIndex, Reader reader)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realPreparedStatement.setCharacterStream(parameterIndex, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNCharacterStream(int parameterIndex, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNCharacterStream(int parameterIndex, Reader reader)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realPreparedStatement.setNCharacterStream(parameterIndex, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setClob(int parameterIndex, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setClob(int parameterIndex, Reader reader)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realPreparedStatement.setClob(parameterIndex, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setBlob(int parameterIndex, java.io.InputStream x) throws SQLException {
+		x = (java.io.InputStream) spyLogger.loggedInputObject(x);
+		spyLogger.println("\n" + this + ".setBlob(int parameterIndex, InputStream x)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("x = " + x);
+		spyLogger.enter();
+		try { realPreparedStatement.setBlob(parameterIndex, x); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
+
+	public void setNClob(int parameterIndex, java.io.Reader reader) throws SQLException {
+		reader = (java.io.Reader) spyLogger.loggedInputObject(reader);
+		spyLogger.println("\n" + this + ".setNClob(int parameterIndex, Reader reader)");
+		spyLogger.println("parameterIndex = " + parameterIndex);
+		spyLogger.println("reader = " + reader);
+		spyLogger.enter();
+		try { realPreparedStatement.setNClob(parameterIndex, reader); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+		spyLogger.leave();
+		spyLogger.println("OK");
+	}
 }

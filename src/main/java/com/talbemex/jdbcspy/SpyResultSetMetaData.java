@@ -425,4 +425,27 @@ public class SpyResultSetMetaData implements ResultSetMetaData {
         // "ResultSetMetaData[2].getColumnName(int column)".
         return ("ResultSetMetaData" + "[" + id + "]");
     }
+
+    // JDBC 4.0 and later methods, logged like the others.
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        spyLogger.println("\n" + this + ".unwrap(Class<T> iface)");
+        spyLogger.println("iface = " + iface);
+        spyLogger.enter();
+        T res;
+        try { res = iface.isInstance(this) ? iface.cast(this) : realResultSetMetaData.unwrap(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        spyLogger.println("\n" + this + ".isWrapperFor(Class<?> iface)");
+        spyLogger.println("iface = " + iface);
+        spyLogger.enter();
+        boolean res;
+        try { res = iface.isInstance(this) || realResultSetMetaData.isWrapperFor(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+        spyLogger.leave();
+        spyLogger.println("OK (" + res + ")");
+        return res;
+    }
 }

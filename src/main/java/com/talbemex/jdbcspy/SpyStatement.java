@@ -779,4 +779,64 @@ public class SpyStatement implements Statement, ExtStatement {
     spyLogger.println("OK");
     return isClosed;
   }
+
+  // JDBC 4.0 and later methods, logged like the others.
+  public void setPoolable(boolean poolable) throws SQLException {
+    spyLogger.println("\n" + this + ".setPoolable(boolean poolable)");
+    spyLogger.println("poolable = " + poolable);
+    spyLogger.enter();
+    try { realStatement.setPoolable(poolable); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+    spyLogger.leave();
+    spyLogger.println("OK");
+  }
+
+  public boolean isPoolable() throws SQLException {
+    spyLogger.println("\n" + this + ".isPoolable()");
+    spyLogger.enter();
+    boolean res;
+    try { res = realStatement.isPoolable(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+    spyLogger.leave();
+    spyLogger.println("OK (" + res + ")");
+    return res;
+  }
+
+  public void closeOnCompletion() throws SQLException {
+    spyLogger.println("\n" + this + ".closeOnCompletion()");
+    spyLogger.enter();
+    try { realStatement.closeOnCompletion(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+    spyLogger.leave();
+    spyLogger.println("OK");
+  }
+
+  public boolean isCloseOnCompletion() throws SQLException {
+    spyLogger.println("\n" + this + ".isCloseOnCompletion()");
+    spyLogger.enter();
+    boolean res;
+    try { res = realStatement.isCloseOnCompletion(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+    spyLogger.leave();
+    spyLogger.println("OK (" + res + ")");
+    return res;
+  }
+
+  public <T> T unwrap(Class<T> iface) throws SQLException {
+    spyLogger.println("\n" + this + ".unwrap(Class<T> iface)");
+    spyLogger.println("iface = " + iface);
+    spyLogger.enter();
+    T res;
+    try { res = iface.isInstance(this) ? iface.cast(this) : realStatement.unwrap(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+    spyLogger.leave();
+    spyLogger.println("OK (" + res + ")");
+    return res;
+  }
+
+  public boolean isWrapperFor(Class<?> iface) throws SQLException {
+    spyLogger.println("\n" + this + ".isWrapperFor(Class<?> iface)");
+    spyLogger.println("iface = " + iface);
+    spyLogger.enter();
+    boolean res;
+    try { res = iface.isInstance(this) || realStatement.isWrapperFor(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
+    spyLogger.leave();
+    spyLogger.println("OK (" + res + ")");
+    return res;
+  }
 }

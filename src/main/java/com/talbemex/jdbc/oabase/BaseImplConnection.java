@@ -93,6 +93,12 @@ public abstract class BaseImplConnection {
 
   public abstract void open() throws SQLException;
 
+  /**
+   * Tells the server that an embedding application unlocked the driver.
+   */
+  protected void doUnlock() throws SQLException {
+  }
+
   // Copies the alternate properties into the real ones; credential arrays are cleared after copying
   public void mergeAlternateConnectProps(
       BaseConnectionProperties alternateConnectProps,

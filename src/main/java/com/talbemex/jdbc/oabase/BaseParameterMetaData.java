@@ -69,4 +69,11 @@ public class BaseParameterMetaData implements ParameterMetaData
       return parameters.getParameterInfo(param-1).mode;
     }
 
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+      return iface.cast(this);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+      return iface.isInstance(this);
+    }
 }

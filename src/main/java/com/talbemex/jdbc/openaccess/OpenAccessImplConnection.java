@@ -148,7 +148,8 @@ public final class OpenAccessImplConnection extends BaseImplConnection {
     }
 
 
-	void doUnlock() throws SQLException {
+	@Override
+	protected void doUnlock() throws SQLException {
 		conCtxt.doUnlock( diagnosticList );
 	}
 

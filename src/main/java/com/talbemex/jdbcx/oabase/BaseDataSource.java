@@ -12,6 +12,8 @@ import java.io.PrintWriter;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.logging.Logger;
 
 import javax.naming.NamingException;
 import javax.naming.Reference;
@@ -691,7 +693,7 @@ public class BaseDataSource implements DataSource, ConnectionPoolDataSource, Ref
 	public final Reference getReference() throws NamingException
 	{
 		String name = BaseClassUtilityX.getRootName(this);
-		String url = "" + name.toLowerCase() + "." + name + "DataSource";
+		String url = "com.talbemex.jdbcx." + name.toLowerCase() + "." + name + "DataSource";
 
 		Reference ref = new Reference(url, url + "Factory", null);
 
@@ -929,6 +931,23 @@ public class BaseDataSource implements DataSource, ConnectionPoolDataSource, Ref
 		BaseClassUtility.getURLParser(proto).parse(proto, url.toString(), cp);
 
 		return cp;
+	}
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException
+	{
+		throw new SQLFeatureNotSupportedException();
+	}
+
+	public boolean isWrapperFor(Class<?> iface) throws SQLException
+	{
+		return iface.isInstance(this);
+	}
+
+	public <T> T unwrap(Class<T> iface) throws SQLException
+	{
+		if (iface.isInstance(this))
+			return iface.cast(this);
+		throw setupExceptionHandling().getException(6137);
 	}
 
 	public final String getCryptoProtocolVersion()

@@ -96,7 +96,7 @@ public class OpenAccessTimeColumn extends OpenAccessDateTimeColumn
 
         case 13:
             // The date fields are fixed, so only the time part varies between rows.
-            d = new BaseTimestamp(70, 0, 1, hour, minute, second, 0, null);
+            d = new BaseTimestamp(1970, 0, 1, hour, minute, second, 0, null);
             myBaseData.setTimestamp((BaseTimestamp) d);
             break;
 
