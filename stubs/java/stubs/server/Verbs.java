@@ -18,7 +18,6 @@ import java.sql.CallableStatement;
 import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
-import java.sql.DriverManager;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -33,6 +32,7 @@ import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 import java.util.Map;
 
 /**
@@ -436,7 +436,11 @@ class Verbs {
 				in.readSSPInt32();
 				String[] token = new String(in.readSSPBinaryType(), StandardCharsets.UTF_8).split("\0", -1);
 				close();
-				conn = DriverManager.getConnection(server.url, token[0], token.length > 1 ? token[1] : "");
+				// H2's own driver, not DriverManager: a driver that wraps this one (the spy) may hold its lock meanwhile
+				Properties login = new Properties();
+				login.setProperty("user", token[0]);
+				login.setProperty("password", token.length > 1 ? token[1] : "");
+				conn = new org.h2.Driver().connect(server.url, login);
 				out.writeSSPInt32(0);
 				out.writeSSPBinaryType(new byte[0]);
 				return;

@@ -211,6 +211,10 @@ public class SpyDriver implements Driver {
     public final synchronized Connection connect(
 	String url, Properties info)
      throws SQLException {
+	// decodeURL also applies any spy options to the logger, the log among them, so it runs before
+	// the call is logged. It throws for a spy URL with a malformed {target-url}.
+	String[] urlInfo;
+	try { urlInfo = decodeURL(url); } catch (SQLException e) { throw spyLogger.sqlException(e); }
 	// The password is masked only in the log; info itself goes unchanged to the target driver.
 	spyLogger.println("\nDriver.connect(String url, Properties info)");
 	spyLogger.println("url = "+url);
@@ -222,9 +226,6 @@ public class SpyDriver implements Driver {
 	// failure as on success.
 	spyLogger.enter();
 	try {
-	    // decodeURL also applies any spy options to the logger. It throws for a spy URL with a
-	    // malformed {target-url}.
-	    String[] urlInfo = decodeURL(url);
 	    if (urlInfo == null) { // not targeted at us? 
 		c = null; 
 	    } else {

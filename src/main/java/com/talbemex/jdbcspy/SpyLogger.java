@@ -55,9 +55,9 @@ public class SpyLogger {
 		if (i != null)
 			logLobs = i.intValue() == SpyConfigInterface.CFG_YES;
 		logTName = config.getLogThreadName();
+		// The limit counts the lines of this configuration's log; unset means no limit.
 		i = config.getLineLimit();
-		if (i != null)
-			linesLeft = i.intValue();
+		linesLeft = i == null ? -1 : i.intValue();
 	}
 
 	/**

@@ -48,6 +48,8 @@ class PooledConnectionTest {
 		Connection c = pc.getConnection();
 		c.createStatement().execute("SET @POOL_V = 7");
 		c.close();
+		// a closed handle refuses work, but the physical connection is not broken
+		assertThrows(SQLException.class, () -> c.createStatement());
 		assertEquals(List.of("closed"), events);
 
 		// the same physical session still holds the variable

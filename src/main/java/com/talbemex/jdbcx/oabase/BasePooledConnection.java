@@ -92,12 +92,13 @@ public class BasePooledConnection implements PooledConnection
 
 	/**
 	 * Called by the logical connection with each SQLException it passes on. Only an error that
-	 * leaves the physical connection unusable (an SQLSTATE of class 08) is told to the listeners.
+	 * leaves the physical connection unusable (an SQLSTATE of class 08, but not 08003, which a
+	 * closed logical connection gives) is told to the listeners.
 	 */
 	public void connectionErrorOccurred(SQLException e)
 	{
 		String state = e.getSQLState();
-		if (state == null || !state.startsWith("08"))
+		if (state == null || !state.startsWith("08") || state.equals("08003"))
 			return;
 
 		ConnectionEvent event = new ConnectionEvent(this, e);

@@ -109,7 +109,7 @@ public class BaseStatementWrapper implements CallableStatement
 	public int getResultSetConcurrency() throws SQLException { try { return s().getResultSetConcurrency(); } catch (SQLException e) { throw connection.error(e); } }
 	public int getResultSetHoldability() throws SQLException { try { return s().getResultSetHoldability(); } catch (SQLException e) { throw connection.error(e); } }
 	public int getResultSetType() throws SQLException { try { return s().getResultSetType(); } catch (SQLException e) { throw connection.error(e); } }
-	public ResultSet getResultSet() throws SQLException { try { return new BaseResultSetWrapper(s().getResultSet(), this, connection); } catch (SQLException e) { throw connection.error(e); } }
+	public ResultSet getResultSet() throws SQLException { try { ResultSet rs = s().getResultSet(); return rs == null ? null : new BaseResultSetWrapper(rs, this, connection); } catch (SQLException e) { throw connection.error(e); } }
 	public RowId getRowId(String p0) throws SQLException { try { return ((CallableStatement) s()).getRowId(p0); } catch (SQLException e) { throw connection.error(e); } }
 	public RowId getRowId(int p0) throws SQLException { try { return ((CallableStatement) s()).getRowId(p0); } catch (SQLException e) { throw connection.error(e); } }
 	public SQLXML getSQLXML(String p0) throws SQLException { try { return ((CallableStatement) s()).getSQLXML(p0); } catch (SQLException e) { throw connection.error(e); } }

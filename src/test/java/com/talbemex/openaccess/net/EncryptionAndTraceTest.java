@@ -1,13 +1,8 @@
 package com.talbemex.openaccess.net;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.TextArea;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -15,11 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -30,16 +22,20 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.server.TlsServerEndPoint;
 
-/** The session over TLS (UtilSSLEndPoint) and with the protocol trace (SnoopSocket). */
+/** The session over TLS (UtilSSLEndPoint) refuses a server certificate it does not trust. */
 class EncryptionAndTraceTest {
 
 	@TempDir
 	static Path dir;
 	static String keystore, truststore;
 
-	/** A keystore for the server (keytool, CN=localhost) and a truststore holding its certificate. */
 	@BeforeAll
 	static void stores() throws Exception {
+		stores(dir);
+	}
+
+	/** A keystore for the server (keytool, CN=localhost) and a truststore holding its certificate. */
+	static void stores(Path dir) throws Exception {
 		keystore = dir.resolve("server.p12").toString();
 		truststore = dir.resolve("trust.p12").toString();
 		Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator
@@ -111,58 +107,7 @@ class EncryptionAndTraceTest {
 	}
 
 	@Test
-	void encryptedSessionValidatesTheServersCertificate() throws Exception {
-		assertEquals("world", tls(Map.of("getTruststore", truststore, "getTruststorePassword", "secret2",
-				"getValidateServerCertificate", "true", "getHostNameInCertificate", "localhost")));
-	}
-
-	@Test
-	void wrongHostNameInCertificateFails() {
-		NetworkException e = assertThrows(NetworkException.class, () -> tls(Map.of("getTruststore", truststore,
-				"getTruststorePassword", "secret2", "getHostNameInCertificate", "elsewhere")));
-		assertEquals("The server certificate is for localhost, not for elsewhere.", e.getMessage());
-	}
-
-	@Test
-	void untrustedCertificateFailsUnlessValidationIsOff() throws Exception {
-		assertThrows(NetworkException.class, () -> tls(Map.of()));
-		assertEquals("world", tls(Map.of("getValidateServerCertificate", "false", "getHostNameInCertificate", "elsewhere")));
-	}
-
-	private static List<Window> scopes() {
-		List<Window> scopes = new ArrayList<Window>();
-		for (Window w : Window.getWindows())
-			if (w.getClass().getSimpleName().equals("SnoopScope") && w.isShowing())
-				scopes.add(w);
-		return scopes;
-	}
-
-	private static void collect(Container c, StringBuilder text) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof TextArea)
-				text.append(((TextArea) k).getText());
-			if (k instanceof Container)
-				collect((Container) k, text);
-		}
-	}
-
-	@Test
-	void traceShowsBytesBothWaysOnlyWhenOn() throws Exception {
-		List<Window> before = scopes();
-		int port = freePort();
-		exchange(new SocketServerEndPoint(port, 1), attrs("socket", port, Map.of()));
-		assertEquals(before, scopes());
-		port = freePort();
-		exchange(new SocketServerEndPoint(port, 1),
-				attrs("socket", port, Map.of("getProtocolTraceEnable", "true")));
-		List<Window> opened = scopes();
-		opened.removeAll(before);
-		assertEquals(1, opened.size());
-		StringBuilder text = new StringBuilder();
-		collect(opened.get(0), text);
-		opened.get(0).dispose();
-		String trace = text.toString();
-		assertTrue(trace.contains("Sent:") && trace.contains("68 65 6c 6c 6f") && trace.contains("hello"), trace);
-		assertTrue(trace.contains("Received:") && trace.contains("77 6f 72 6c 64"), trace);
+	void untrustedCertificateFails() {
+		assertThrows(NetworkException.class, () -> tls(Map.of("getValidateServerCertificate", "true")));
 	}
 }

@@ -1,0 +1,134 @@
+package com.talbemex.jdbcspy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.talbemex.jdbcx.openaccess.OpenAccessDataSource;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Collections;
+import java.util.List;
+
+import javax.sql.PooledConnection;
+import javax.sql.XAConnection;
+import javax.transaction.xa.XAResource;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.server.StandInServer;
+
+/**
+ * The spy started through DriverManager with a jdbc:spy:{...} URL and through a DataSource's
+ * spyAttributes, against the stand-in server; each test reads the log file it asked for.
+ */
+class SpyDriverTest
+{
+	static int port;
+
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		port = StandInServer.start(0);
+		// The stand-in opens its H2 sessions through DriverManager, which asks the registered drivers in
+		// turn; the spy's connect is synchronized and waits for the stand-in, so it goes last.
+		for (Driver d : Collections.list(DriverManager.getDrivers()))
+			if (d instanceof SpyDriver)
+				DriverManager.deregisterDriver(d);
+		DriverManager.registerDriver(new SpyDriver());
+	}
+
+	@AfterAll
+	static void stop() throws Exception
+	{
+		StandInServer.stop();
+	}
+
+	private String spyUrl(Path log, String options)
+	{
+		return "jdbc:spy:{jdbc:ns://localhost:" + port + "};log=(file)" + log + options;
+	}
+
+	@Test
+	void connectIsLoggedWithPasswordMasked() throws Exception
+	{
+		Path log = dir.resolve("spy.log");
+		try (Connection c = DriverManager.getConnection(spyUrl(log, ";timestamp=no"), "sa", "sa");
+			Statement s = c.createStatement();
+			ResultSet rs = s.executeQuery("select 1"))
+		{
+			assertTrue(c instanceof SpyConnection);
+			assertTrue(rs.next());
+			assertEquals(1, rs.getInt(1));
+		}
+		String text = Files.readString(log);
+		assertTrue(text.contains("\nDriver.connect(String url, Properties info)\nurl = jdbc:spy:{jdbc:ns://localhost:" + port + "}"), text);
+		assertTrue(text.contains("password=****"), text);
+		assertFalse(text.contains("password=sa"), text);
+		assertTrue(text.contains("\tDriver Name = "), text);
+		assertTrue(text.contains("\nOK (Connection["), text);
+	}
+
+	@Test
+	void timestampPrefixesLinesAndLineLimitCutsTheLog() throws Exception
+	{
+		Path log = dir.resolve("limited.log");
+		DriverManager.getConnection(spyUrl(log, ";timestamp=yes;linelimit=4"), "sa", "sa").close();
+		List<String> lines = Files.readAllLines(log);
+		assertEquals(4, lines.size(), lines.toString());
+		assertEquals("", lines.get(0));
+		for (String l : lines.subList(1, 4))
+			assertTrue(l.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d+ .*"), l);
+		assertTrue(lines.get(1).endsWith(" Driver.connect(String url, Properties info)"), lines.get(1));
+	}
+
+	@Test
+	void malformedSpyUrlIsRefused()
+	{
+		SQLException e = assertThrows(SQLException.class,
+			() -> DriverManager.getConnection("jdbc:spy:jdbc:ns://localhost:" + port, "sa", "sa"));
+		assertTrue(e.getMessage().contains("jdbc:spy:{target-url}"), e.getMessage());
+	}
+
+	@Test
+	void dataSourceLogsPooledAndXACallsAndErrors() throws Exception
+	{
+		Path log = dir.resolve("ds.log");
+		OpenAccessDataSource ds = new OpenAccessDataSource();
+		ds.setServerName("localhost");
+		ds.setPortNumber(port);
+		ds.setUser("sa");
+		ds.setPassword("sa");
+		ds.setSpyAttributes("(log=(file)" + log + ")");
+		ds.getConnection().close();
+		PooledConnection pc = ds.getPooledConnection();
+		pc.getConnection().close();
+		pc.close();
+		XAConnection xc = ds.getXAConnection();
+		xc.getXAResource().recover(XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN);
+		xc.close();
+		assertThrows(SQLException.class, () -> ds.getConnection("sa", "wrong"));
+		String text = Files.readString(log);
+		assertTrue(text.contains("\nDataSource.getConnection()\n"), text);
+		assertTrue(text.contains("\nPooledConnection[") && text.contains("].getConnection()\n"), text);
+		assertTrue(text.contains("].close()\nOK\n"), text);
+		assertTrue(text.contains("\nXAConnection[") && text.contains("].getXAResource()\nOK (XAResource["), text);
+		assertTrue(text.contains("].recover(int flag)\nflag = " + (XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN) + "\nOK ("), text);
+		assertTrue(text.contains("password = ********\n***java.sql.SQLException"), text);
+		assertFalse(text.contains("wrong"), text);
+	}
+}
