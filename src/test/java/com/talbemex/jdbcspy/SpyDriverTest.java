@@ -97,6 +97,20 @@ class SpyDriverTest
 	}
 
 	@Test
+	void callsOfADriverThatDoesNotAnswerTheChallengeStayOutOfTheLog() throws Exception
+	{
+		Path log = dir.resolve("h2.log");
+		try (Connection c = DriverManager.getConnection("jdbc:spy:{jdbc:h2:mem:spy};log=(file)" + log, "sa", "");
+			ResultSet rs = c.createStatement().executeQuery("select 1"))
+		{
+			assertTrue(rs.next());
+		}
+		String text = Files.readString(log);
+		assertTrue(text.contains("\nOK (Connection["), text);
+		assertFalse(text.contains(".createStatement()"), text);
+	}
+
+	@Test
 	void malformedSpyUrlIsRefused()
 	{
 		SQLException e = assertThrows(SQLException.class,
@@ -123,7 +137,7 @@ class SpyDriverTest
 		xc.close();
 		assertThrows(SQLException.class, () -> ds.getConnection("sa", "wrong"));
 		String text = Files.readString(log);
-		assertTrue(text.contains("\nDataSource.getConnection()\n"), text);
+		assertTrue(text.contains("\nDataSource.getConnection()\nOK (Connection["), text);
 		assertTrue(text.contains("\nPooledConnection[") && text.contains("].getConnection()\n"), text);
 		assertTrue(text.contains("].close()\nOK\n"), text);
 		assertTrue(text.contains("\nXAConnection[") && text.contains("].getXAResource()\nOK (XAResource["), text);

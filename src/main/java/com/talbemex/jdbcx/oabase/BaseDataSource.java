@@ -543,7 +543,7 @@ public class BaseDataSource implements DataSource, ConnectionPoolDataSource, Ref
 			return c;
 
 		Connection  result = BaseLog.GetSpyConnection(c, spyLogger);
-		BaseLog.Println(spyLogger, "" + result + ")");
+		BaseLog.Println(spyLogger, "OK (" + result + ")");
 		return result;
 	}
 
@@ -576,7 +576,7 @@ public class BaseDataSource implements DataSource, ConnectionPoolDataSource, Ref
 			return c;
 
 		Connection  result = BaseLog.GetSpyConnection(c, spyLogger);
-		BaseLog.Println(spyLogger, "" + result + ")");
+		BaseLog.Println(spyLogger, "OK (" + result + ")");
 		return result;
 	}
 
@@ -624,7 +624,7 @@ public class BaseDataSource implements DataSource, ConnectionPoolDataSource, Ref
 			return pc;
 
 		PooledConnection result = BaseLog.GetSpyPooledConnection(pc, spyLogger);
-		BaseLog.Println(spyLogger, ""+result + ")");
+		BaseLog.Println(spyLogger, "OK (" + result + ")");
 
 		return result;
 	}
@@ -662,7 +662,7 @@ public class BaseDataSource implements DataSource, ConnectionPoolDataSource, Ref
 			return pc;
 
 		PooledConnection result = BaseLog.GetSpyPooledConnection(pc, spyLogger);
-		BaseLog.Println(spyLogger, "" + result + ")");
+		BaseLog.Println(spyLogger, "OK (" + result + ")");
 
 		return result;
 	}
