@@ -273,13 +273,14 @@ public class BaseStatement implements Statement {
     if (closed) {
       return;
     }
+    // set first: closing the result set of a closeOnCompletion statement comes back here
+    closed = true;
     try {
       if (resultSet != null) {
         resultSet.close();
       }
       implStatement.close();
     } finally {
-      closed = true;
       connection.removeStatement(this);
     }
   }

@@ -1,5 +1,6 @@
 package com.talbemex.jdbc.openaccess;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -111,6 +112,10 @@ class DatabaseMetaDataTest {
 			rs = md.getTables(null, null, "DBMD_U", new String[] {"VIEW", "SYSTEM TABLE"});
 			assertFalse(rs.next());
 			rs.close();
+
+			// a catalog result set left open closes with the connection
+			md.getTables(null, null, "DBMD_U", null);
+			assertDoesNotThrow(con::close);
 		}
 	}
 }
