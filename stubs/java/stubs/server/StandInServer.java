@@ -1,9 +1,11 @@
+// Stand-in for the real server, which cannot be had here: see the class comment below and the README.
 package stubs.server;
 
 import com.talbemex.oautil.UtilTransliterator;
 import com.talbemex.openaccess.net.EndPoint;
 import com.talbemex.openaccess.net.NetInputStream;
 import com.talbemex.openaccess.net.NetOutputStream;
+import com.talbemex.openaccess.net.NetMessage;
 import com.talbemex.openaccess.net.NetworkException;
 import com.talbemex.openaccess.net.ServerEndPoint;
 import com.talbemex.openaccess.net.Session_Java;
@@ -103,7 +105,7 @@ public class StandInServer {
 		s.sep.close();
 		for (Session_Java ses : s.sessions.toArray(new Session_Java[0]))
 			try {
-				ses.refuse(2202);
+				ses.refuse(NetMessage.SESMGR_REFUSE_SHUTDOWN);
 			}
 			catch (NetworkException e) {
 			}
@@ -232,7 +234,7 @@ public class StandInServer {
 			nis.close();
 		}
 		if (max < 9) {
-			ses.refuse(2404);
+			ses.refuse(NetMessage.SESMGR_REFUSE_USER);
 			return false;
 		}
 		NetOutputStream nos = ses.getNetOutputStream();

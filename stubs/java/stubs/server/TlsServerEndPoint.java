@@ -1,3 +1,4 @@
+// Stand-in for the real server, which cannot be had here: see the class comment below and the README.
 package stubs.server;
 
 import com.talbemex.openaccess.net.EndPoint;

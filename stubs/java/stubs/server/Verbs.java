@@ -1,3 +1,4 @@
+// Stand-in for the real server, which cannot be had here: see the class comment below and the README.
 package stubs.server;
 
 import com.talbemex.openaccess.net.NetInputStream;
@@ -216,10 +217,6 @@ class Verbs {
 				out.writeSSPInt32(-1);
 				out.writeSSPInt32(0);
 				break;
-			case 31:
-				out.writeSSPUInt32(0);
-				out.writeSSPUInt32(0);
-				break;
 			case 37:
 				out.writeSSPInt32(-1);
 				break;
@@ -270,9 +267,6 @@ class Verbs {
 				s = stmts.remove(in.readSSPRefNum());
 				if (s != null)
 					s.close();
-				return;
-			case 4: // close cursor
-				st(in.readSSPRefNum()).closeRs();
 				return;
 			case 5: // commit
 				in.readSSPRefNum();
@@ -429,8 +423,6 @@ class Verbs {
 			case 30:
 				immediate();
 				return;
-			case 31:
-				throw new SQLException("Administration requests are not served", "IM001");
 			case 37: { // authenticate: the UID_PWD token is user NUL password, opened by H2
 				in.readSSPString();
 				in.readSSPInt32();

@@ -1779,6 +1779,7 @@ public class SpyCallableStatement extends SpyPreparedStatement implements Callab
 	}
 
 	public void setBlob(String parameterName, java.sql.Blob x) throws SQLException {
+		x = (java.sql.Blob) spyLogger.loggedInputObject(x);
 		spyLogger.println("\n" + this + ".setBlob(String parameterName, Blob x)");
 		spyLogger.println("parameterName = " + parameterName);
 		spyLogger.println("x = " + x);
@@ -1789,6 +1790,7 @@ public class SpyCallableStatement extends SpyPreparedStatement implements Callab
 	}
 
 	public void setClob(String parameterName, java.sql.Clob x) throws SQLException {
+		x = (java.sql.Clob) spyLogger.loggedInputObject(x);
 		spyLogger.println("\n" + this + ".setClob(String parameterName, Clob x)");
 		spyLogger.println("parameterName = " + parameterName);
 		spyLogger.println("x = " + x);

@@ -1112,6 +1112,7 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
 		java.sql.Clob res;
 		try { res = realConnection.createClob(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
 		spyLogger.leave();
+		res = (java.sql.Clob) spyLogger.loggedRetrievedObject(res);
 		spyLogger.println("OK (" + res + ")");
 		return res;
 	}
@@ -1122,6 +1123,7 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
 		java.sql.Blob res;
 		try { res = realConnection.createBlob(); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
 		spyLogger.leave();
+		res = (java.sql.Blob) spyLogger.loggedRetrievedObject(res);
 		spyLogger.println("OK (" + res + ")");
 		return res;
 	}

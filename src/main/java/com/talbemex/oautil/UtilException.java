@@ -7,7 +7,6 @@ package com.talbemex.oautil;
 public class UtilException extends Exception {
 
 	private final int number;
-	private final String[] arguments;
 
 	public UtilException(int number) {
 		this(number, new String[0]);
@@ -20,14 +19,9 @@ public class UtilException extends Exception {
 	public UtilException(int number, String[] arguments) {
 		super(UtilLocalMessages.getMessage(number, arguments));
 		this.number = number;
-		this.arguments = arguments;
 	}
 
 	public int getNumber() {
 		return number;
-	}
-
-	public String[] getArguments() {
-		return arguments;
 	}
 }

@@ -1,11 +1,8 @@
 package com.talbemex.jdbc.extensions;
 
 /**
- * Turns the logging of a logged connection off and on.
+ * A logged connection, whose logging can be turned off and on.
  */
 public interface ExtLogControl
 {
-	void setEnableLogging(boolean enableLogging);
-
-	boolean getEnableLogging();
 }

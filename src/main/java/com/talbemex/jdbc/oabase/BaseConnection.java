@@ -38,7 +38,6 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
   public boolean requireCPUCheck;
   public BaseStatementPool statementPool;
   BaseConnectionProperties connectProps;
-  private UtilDebug debug;
   private boolean autoCommit = true;
   private int savepointIds;
   private Vector statements = new Vector();
@@ -70,7 +69,6 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
   public void open(BaseConnectionProperties connectProps, BaseExceptions exceptions, UtilDebug debug) throws SQLException {
     this.connectProps = connectProps;
     this.exceptions = exceptions;
-    this.debug = debug;
     warnings = new BaseWarnings(exceptions.getMessages());
     implConnection.setup(this, connectProps, warnings, exceptions, debug);
     int loginTimeout = connectProps.getAsInt("loginTimeout");

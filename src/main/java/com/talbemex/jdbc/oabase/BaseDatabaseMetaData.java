@@ -1,4 +1,3 @@
-// owned by H12
 package com.talbemex.jdbc.oabase;
 
 import java.sql.Connection;
@@ -17,7 +16,7 @@ import java.sql.Types;
  * connection as a DatabaseMetaData result set of the kind the implementation statement maps to
  * a request number (1 getTables .. 18 getVersionColumns); the restrictions go to the server as
  * its parameters, in the order of the java.sql.DatabaseMetaData method. Kinds with no server
- * request (17 and up) give an empty result set. The answers the server knows come from
+ * request (17, and 19 up) give an empty result set. The answers the server knows come from
  * BaseImplDatabaseMetaData.
  */
 public class BaseDatabaseMetaData implements DatabaseMetaData {
@@ -515,13 +514,6 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 		char[] user = connection.implConnection.connectProps.getUser();
 		return user == null ? "" : new String(user);
 	}
-
-	// the longest client info values the server keeps (ExtDatabaseMetaData); 0 for no known limit
-
-	public int getClientApplicationNameLength() throws SQLException { return 0; }
-	public int getClientHostNameLength() throws SQLException { return 0; }
-	public int getClientUserLength() throws SQLException { return 0; }
-	public int getClientAccountingInfoLength() throws SQLException { return 0; }
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
 		if (iface.isInstance(this)) {

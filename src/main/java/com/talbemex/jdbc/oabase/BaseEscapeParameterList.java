@@ -1,7 +1,5 @@
 package com.talbemex.jdbc.oabase;
 
-import java.sql.SQLException;
-
 /**
  * An escape clause whose arguments are a comma separated list, e.g. the parameters of
  * {call proc(a, ?, 'x')}. Subclasses find where the first argument starts.
@@ -27,36 +25,4 @@ public abstract class BaseEscapeParameterList
     }
 
     abstract void setLeftmostparameter();
-
-    /**
-     * The first node of each argument, in order.
-     */
-    private java.util.List<BaseSQLTreeNode> starts()
-    {
-        java.util.List<BaseSQLTreeNode> starts = new java.util.ArrayList<>();
-        if (leftmostParameter == null)
-            return starts;
-        starts.add(leftmostParameter);
-        for (BaseSQLTreeNode n = leftmostParameter; n != null; n = n.rightSibling)
-            if (n.type == BaseSQLTreeNode.PUNCTUATION && n.text.equals(",") && n.rightSibling != null)
-                starts.add(n.rightSibling);
-        return starts;
-    }
-
-    public int getParameterCount()
-    {
-        return starts().size();
-    }
-
-    /**
-     * The text of argument index (0-based), translated as BaseSQL translates statements.
-     */
-    public String getParameter(int index) throws SQLException
-    {
-        BaseSQLTreeNode start = starts().get(index);
-        StringBuilder sb = new StringBuilder(generator.generateSQL(start, false, exceptions));
-        for (BaseSQLTreeNode n = start.rightSibling; n != null && !(n.type == BaseSQLTreeNode.PUNCTUATION && n.text.equals(",")); n = n.rightSibling)
-            sb.append(generator.generate(n));
-        return sb.toString();
-    }
 }

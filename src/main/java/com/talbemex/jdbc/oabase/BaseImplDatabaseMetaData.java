@@ -1,4 +1,3 @@
-// owned by H12
 package com.talbemex.jdbc.oabase;
 
 import java.sql.SQLException;

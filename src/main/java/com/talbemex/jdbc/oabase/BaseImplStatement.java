@@ -9,11 +9,9 @@ import java.util.Vector;
  * BaseStatement drives it; the driver's subclass talks to the server.
  */
 public abstract class BaseImplStatement {
-  /** getNextResultType answers: a result of unknown kind, no more results, a result set, an update count. */
-  public static final int RESULT_UNKNOWN = 0;
+  /** getNextResultType answers: no more results, a result set; other answers mean an update count. */
   public static final int RESULT_END = 1;
   public static final int RESULT_RESULTSET = 2;
-  public static final int RESULT_ROWCOUNT = 3;
 
   public BaseImplConnection implConnection;
   public BaseWarnings warnings;
@@ -50,10 +48,7 @@ public abstract class BaseImplStatement {
 
   /** The order a DatabaseMetaData result set must come in; the server's order is taken as it. */
   public static class SortDescriptor {
-    public boolean satisfied;
-
     public void setSatisfied() {
-      satisfied = true;
     }
   }
 
@@ -94,12 +89,4 @@ public abstract class BaseImplStatement {
   public abstract void cancel() throws SQLException;
 
   public abstract void setQueryTimeout(int requested) throws SQLException;
-
-  public abstract String getRowIdColumnName();
-
-  public abstract boolean supportsBatchStatements();
-
-  public abstract boolean supportsBatchParameters();
-
-  public abstract int getRequiredSQLProcessing(String sql);
 }

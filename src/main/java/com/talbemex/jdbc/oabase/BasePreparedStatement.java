@@ -28,7 +28,6 @@ import java.util.Vector;
  * A statement prepared once and run with parameter values, alone or in batches.
  */
 public class BasePreparedStatement extends BaseStatement implements PreparedStatement {
-  protected BaseSQL sql;
   protected BaseParameters parameters;
   private Vector parameterBatch = new Vector();
 
@@ -37,9 +36,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     if (sql == null) {
       throw exceptions.getException(6018);
     }
-    this.sql = new BaseSQL(sql, exceptions);
-    parameters = new BaseParameters(this.sql.getParameterCount());
-    implStatement.setSQL(this.sql);
+    BaseSQL baseSQL = new BaseSQL(sql, exceptions);
+    parameters = new BaseParameters(baseSQL.getParameterCount());
+    implStatement.setSQL(baseSQL);
     implStatement.prepare();
   }
 

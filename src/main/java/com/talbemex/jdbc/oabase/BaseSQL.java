@@ -97,19 +97,6 @@ public class BaseSQL
         return (first != null && first.type == BaseSQLTreeNode.WORD && first.text.equalsIgnoreCase("select")) ? 1 : 0;
     }
 
-    /**
-     * The call escape when the statement is one, else null.
-     */
-    public BaseCallEscape getCallEscape()
-    {
-        BaseSQLTreeNode first = root.firstChild;
-        if (first == null || first.rightSibling != null)
-            return null;
-        if (first.type != BaseSQLTreeNode.ESCAPE_CALL && first.type != BaseSQLTreeNode.ESCAPE_RETURN_CALL)
-            return null;
-        return new BaseCallEscape(first, exceptions);
-    }
-
     private static int countMarkers(BaseSQLTreeNode n)
     {
         int count = 0;

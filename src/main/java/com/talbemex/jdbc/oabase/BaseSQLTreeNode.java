@@ -38,11 +38,6 @@ public class BaseSQLTreeNode
         this.text = text;
     }
 
-    public int getType()
-    {
-        return type;
-    }
-
     public BaseSQLTreeNode leftMostChild()
     {
         return firstChild;

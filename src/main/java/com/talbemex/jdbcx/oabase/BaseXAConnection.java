@@ -18,8 +18,6 @@ public class BaseXAConnection extends BasePooledConnection implements XAConnecti
 	// Auto-commit mode the connection had before forceAutoCommitMode.
 	private boolean savedAutoCommit;
 
-	boolean globalTransaction;
-
 	BaseXAConnection(BaseXADataSource ds, BaseConnection c)
 	{
 		super(c);
@@ -44,9 +42,8 @@ public class BaseXAConnection extends BasePooledConnection implements XAConnecti
 		physicalConnection.setAutoCommit(savedAutoCommit);
 	}
 
-	// True from the start of a branch to its end.
+	// Called at the start and end of a branch; nothing here depends on it.
 	void setGlobalTransaction(boolean global) throws SQLException
 	{
-		globalTransaction = global;
 	}
 }

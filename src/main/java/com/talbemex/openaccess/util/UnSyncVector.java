@@ -10,14 +10,6 @@ import java.util.Enumeration;
  */
 public class UnSyncVector extends ArrayList<Object> {
 
-	public UnSyncVector() {
-		super();
-	}
-
-	public UnSyncVector(int initialCapacity) {
-		super(initialCapacity);
-	}
-
 	public final void addElement(Object obj) {
 		add(obj);
 	}

@@ -1,7 +1,6 @@
 package com.talbemex.jdbc.oabase;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.SQLException;
@@ -29,23 +28,6 @@ class BaseSQLTest {
 		BaseSQL sql = new BaseSQL("UPDATE t SET a = ?, b = '?''?' /* ? */ WHERE \"c?\" = ? -- ?\n AND e IN (?, {fn ABS(?)})", ex);
 		assertEquals(4, sql.getParameterCount());
 		assertEquals(0, sql.resultType());
-		assertNull(sql.getCallEscape());
-	}
-
-	@Test
-	void callEscapesGiveProcedureAndParameters() throws SQLException {
-		BaseSQL call = new BaseSQL("{call app.proc(?, 'x', 1 + ?)}", ex);
-		assertEquals("CALL app.proc(?, 'x', 1 + ?)", call.getFormatted());
-		BaseCallEscape escape = call.getCallEscape();
-		assertEquals("app.proc", escape.getProcedureName().toString());
-		assertEquals(3, escape.getParameterCount());
-		assertEquals("1 + ?", escape.getParameter(2));
-
-		BaseSQL function = new BaseSQL("{ ?= call f(?) }", ex);
-		assertEquals("? = CALL f(?)", function.getFormatted());
-		assertEquals(2, function.getParameterCount());
-		assertEquals("f", function.getCallEscape().getProcedureName().toString());
-		assertEquals(1, function.getCallEscape().getParameterCount());
 	}
 
 	@Test

@@ -8,9 +8,6 @@ public class ObjectArray {
 	protected Object array[] = new Object[DIM];
 	protected int pos = 0;
 
-	public ObjectArray() {
-	}
-	
 	public void reset() {
 		pos=0;
 	}
