@@ -1232,24 +1232,10 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
 	}
 
 	public <T> T unwrap(Class<T> iface) throws SQLException {
-		spyLogger.println("\n" + this + ".unwrap(Class<T> iface)");
-		spyLogger.println("iface = " + iface);
-		spyLogger.enter();
-		T res;
-		try { res = iface.isInstance(this) ? iface.cast(this) : realConnection.unwrap(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
-		spyLogger.leave();
-		spyLogger.println("OK (" + res + ")");
-		return res;
+		return spyLogger.unwrap(this, realConnection, iface);
 	}
 
 	public boolean isWrapperFor(Class<?> iface) throws SQLException {
-		spyLogger.println("\n" + this + ".isWrapperFor(Class<?> iface)");
-		spyLogger.println("iface = " + iface);
-		spyLogger.enter();
-		boolean res;
-		try { res = iface.isInstance(this) || realConnection.isWrapperFor(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
-		spyLogger.leave();
-		spyLogger.println("OK (" + res + ")");
-		return res;
+		return spyLogger.isWrapperFor(this, realConnection, iface);
 	}
 }

@@ -8,6 +8,7 @@ import java.sql.Clob;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.Timestamp;
+import java.sql.Wrapper;
 import java.util.Arrays;
 
 /**
@@ -93,6 +94,35 @@ public class SpyLogger {
 		if (t instanceof SQLException)
 			return (SQLException) t;
 		return new SQLException(t.toString(), t);
+	}
+
+	/**
+	 * Wrapper.unwrap of a spy object over its real one: the spy itself where it is what is asked
+	 * for, else the real object's answer; logged like every other call.
+	 */
+	<T> T unwrap(Object spy, Wrapper real, Class<T> iface) throws SQLException {
+		println("\n" + spy + ".unwrap(Class<T> iface)");
+		println("iface = " + iface);
+		enter();
+		T res;
+		try { res = iface.isInstance(spy) ? iface.cast(spy) : real.unwrap(iface); } catch (Throwable t) { leave(); throw sqlException(t); }
+		leave();
+		println("OK (" + res + ")");
+		return res;
+	}
+
+	/**
+	 * Wrapper.isWrapperFor of a spy object over its real one, logged like unwrap.
+	 */
+	boolean isWrapperFor(Object spy, Wrapper real, Class<?> iface) throws SQLException {
+		println("\n" + spy + ".isWrapperFor(Class<?> iface)");
+		println("iface = " + iface);
+		enter();
+		boolean res;
+		try { res = iface.isInstance(spy) || real.isWrapperFor(iface); } catch (Throwable t) { leave(); throw sqlException(t); }
+		leave();
+		println("OK (" + res + ")");
+		return res;
 	}
 
 	void printSqlWarning(SQLWarning w) {

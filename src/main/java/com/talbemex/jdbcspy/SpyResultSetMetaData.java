@@ -428,24 +428,10 @@ public class SpyResultSetMetaData implements ResultSetMetaData {
 
     // JDBC 4.0 and later methods, logged like the others.
     public <T> T unwrap(Class<T> iface) throws SQLException {
-        spyLogger.println("\n" + this + ".unwrap(Class<T> iface)");
-        spyLogger.println("iface = " + iface);
-        spyLogger.enter();
-        T res;
-        try { res = iface.isInstance(this) ? iface.cast(this) : realResultSetMetaData.unwrap(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
-        spyLogger.leave();
-        spyLogger.println("OK (" + res + ")");
-        return res;
+        return spyLogger.unwrap(this, realResultSetMetaData, iface);
     }
 
     public boolean isWrapperFor(Class<?> iface) throws SQLException {
-        spyLogger.println("\n" + this + ".isWrapperFor(Class<?> iface)");
-        spyLogger.println("iface = " + iface);
-        spyLogger.enter();
-        boolean res;
-        try { res = iface.isInstance(this) || realResultSetMetaData.isWrapperFor(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
-        spyLogger.leave();
-        spyLogger.println("OK (" + res + ")");
-        return res;
+        return spyLogger.isWrapperFor(this, realResultSetMetaData, iface);
     }
 }

@@ -819,24 +819,10 @@ public class SpyStatement implements Statement, ExtStatement {
   }
 
   public <T> T unwrap(Class<T> iface) throws SQLException {
-    spyLogger.println("\n" + this + ".unwrap(Class<T> iface)");
-    spyLogger.println("iface = " + iface);
-    spyLogger.enter();
-    T res;
-    try { res = iface.isInstance(this) ? iface.cast(this) : realStatement.unwrap(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
-    spyLogger.leave();
-    spyLogger.println("OK (" + res + ")");
-    return res;
+    return spyLogger.unwrap(this, realStatement, iface);
   }
 
   public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    spyLogger.println("\n" + this + ".isWrapperFor(Class<?> iface)");
-    spyLogger.println("iface = " + iface);
-    spyLogger.enter();
-    boolean res;
-    try { res = iface.isInstance(this) || realStatement.isWrapperFor(iface); } catch (Throwable t) { spyLogger.leave(); throw spyLogger.sqlException(t); }
-    spyLogger.leave();
-    spyLogger.println("OK (" + res + ")");
-    return res;
+    return spyLogger.isWrapperFor(this, realStatement, iface);
   }
 }
