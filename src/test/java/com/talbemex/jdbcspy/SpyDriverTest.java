@@ -2,9 +2,11 @@ package com.talbemex.jdbcspy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.talbemex.jdbc.extensions.ExtConnection;
 import com.talbemex.jdbcx.openaccess.OpenAccessDataSource;
 
 import java.nio.file.Files;
@@ -61,6 +63,35 @@ class SpyDriverTest
 	private String spyUrl(Path log, String options)
 	{
 		return "jdbc:spy:{jdbc:ns://localhost:" + port + "};log=(file)" + log + options;
+	}
+
+	@Test
+	void clientInformationComesBackFromTheGetters() throws Exception
+	{
+		for (String url : new String[] { "jdbc:ns://localhost:" + port, spyUrl(dir.resolve("ci.log"), "") })
+		{
+			try (Connection c = DriverManager.getConnection(url, "sa", "sa"))
+			{
+				ExtConnection ext = (ExtConnection) c;
+				c.setClientInfo("ApplicationName", "Payroll");
+				ext.setClientUser("alice");
+				ext.setClientHostName("host1");
+				ext.setClientAccountingInfo("acct");
+				ext.setClientProgramID("prog");
+				assertEquals("Payroll", ext.getClientApplicationName());
+				assertEquals("alice", ext.getClientUser());
+				assertEquals("host1", ext.getClientHostName());
+				assertEquals("acct", ext.getClientAccountingInfo());
+				assertEquals("prog", ext.getClientProgramID());
+				assertEquals("{ApplicationName=Payroll, ClientAccountingInfo=acct, ClientHostname=host1, ClientProgramID=prog, "
+					+ "ClientUser=alice}", new java.util.TreeMap<Object, Object>(c.getClientInfo()).toString());
+				assertNull(c.getWarnings());
+				c.setClientInfo("Colour", "red");
+				assertNull(c.getClientInfo("Colour"));
+				assertTrue(c.getWarnings().getMessage().endsWith("Client information name Colour is not recognised."));
+				assertEquals(6111, assertThrows(SQLException.class, ext::abortConnection).getErrorCode());
+			}
+		}
 	}
 
 	@Test

@@ -94,6 +94,31 @@ class DataSourceTest {
 	}
 
 	@Test
+	void localTransactionCallsRefusedInsideBranch() throws Exception {
+		XAConnection xc = dataSource(port).getXAConnection();
+		XAResource r = xc.getXAResource();
+		Connection c = xc.getConnection();
+		c.createStatement().execute("CREATE TABLE XA_L(ID INTEGER)");
+		r.start(xid(20), XAResource.TMNOFLAGS);
+		c.createStatement().execute("INSERT INTO XA_L VALUES(1)");
+		assertEquals(6072, assertThrows(SQLException.class, () -> c.setAutoCommit(false)).getErrorCode());
+		assertEquals(6073, assertThrows(SQLException.class, c::commit).getErrorCode());
+		assertEquals(6074, assertThrows(SQLException.class, c::rollback).getErrorCode());
+		assertEquals(6086, assertThrows(SQLException.class, c::setSavepoint).getErrorCode());
+		assertEquals(6087, assertThrows(SQLException.class, () -> c.releaseSavepoint(null)).getErrorCode());
+		r.end(xid(20), XAResource.TMSUCCESS);
+		r.rollback(xid(20));
+		assertEquals(0, count(c, "SELECT COUNT(*) FROM XA_L"));
+
+		// outside a branch they work again; a local transaction left open refuses a start
+		c.setAutoCommit(false);
+		c.releaseSavepoint(c.setSavepoint());
+		c.commit();
+		assertThrows(XAException.class, () -> r.start(xid(21), XAResource.TMNOFLAGS));
+		xc.close();
+	}
+
+	@Test
 	void xaBranches() throws Exception {
 		OpenAccessDataSource ds = dataSource(port);
 		try (Connection c = ds.getConnection()) {

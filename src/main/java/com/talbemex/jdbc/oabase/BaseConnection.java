@@ -1,6 +1,7 @@
 package com.talbemex.jdbc.oabase;
 
 import com.talbemex.jdbc.extensions.DDBulkLoad;
+import com.talbemex.jdbc.extensions.ExtConnection;
 import com.talbemex.oautil.UtilDebug;
 
 import java.sql.Array;
@@ -20,13 +21,14 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TreeMap;
 import java.util.Vector;
 import java.util.concurrent.Executor;
 
 /**
  * A connection of a driver; what the server does is left to the driver's BaseImplConnection.
  */
-public abstract class BaseConnection implements Connection, BaseConnectionInternal {
+public abstract class BaseConnection implements Connection, BaseConnectionInternal, ExtConnection {
   /** Null once the connection is closed. */
   public BaseImplConnection implConnection;
   public BaseExceptions exceptions;
@@ -41,6 +43,10 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
   private boolean autoCommit = true;
   private int savepointIds;
   private Vector statements = new Vector();
+  /** Set between the start and the end of an XA branch; local transaction calls are refused then. */
+  public boolean globalTransaction;
+  // The client information values the server kept, under their JDBC names.
+  private Map<String, String> clientInfo = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
 
   private static final class BaseSavepoint implements Savepoint {
     int id;
@@ -205,6 +211,9 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
 
   public void setAutoCommit(boolean autoCommit) throws SQLException {
     checkOpen();
+    if (globalTransaction && !autoCommit) {
+      throw exceptions.getException(6072);
+    }
     if (autoCommit != this.autoCommit) {
       if (autoCommit) {
         implConnection.stopManualTransactionMode();
@@ -222,6 +231,9 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
 
   public void commit() throws SQLException {
     checkOpen();
+    if (globalTransaction) {
+      throw exceptions.getException(6073);
+    }
     if (!autoCommit) {
       implConnection.commitTransaction();
     }
@@ -229,6 +241,9 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
 
   public void rollback() throws SQLException {
     checkOpen();
+    if (globalTransaction) {
+      throw exceptions.getException(6074);
+    }
     if (!autoCommit) {
       implConnection.rollbackTransaction();
     }
@@ -240,6 +255,9 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
 
   public Savepoint setSavepoint(String name) throws SQLException {
     checkOpen();
+    if (globalTransaction) {
+      throw exceptions.getException(6086);
+    }
     if (autoCommit) {
       throw exceptions.getException(6027);
     }
@@ -257,6 +275,9 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
 
   public void releaseSavepoint(Savepoint savepoint) throws SQLException {
     checkOpen();
+    if (globalTransaction) {
+      throw exceptions.getException(6087);
+    }
     implConnection.releaseSavepoint(((BaseSavepoint) savepoint).name);
   }
 
@@ -383,31 +404,88 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
   }
 
   /**
-   * Sets a client information value; ApplicationName, ClientUser and ClientHostname go to their
-   * own setters of the driver.
+   * Sets a client information value; ApplicationName, ClientUser, ClientHostname,
+   * ClientAccountingInfo and ClientProgramID go to their own setters of the driver, and the value
+   * the server kept is kept for the getters. Another name is not recognised.
    */
-  public void setAttribute(String name, String value) throws SQLException {
+  public void setAttribute(String name, Object value) throws SQLException {
+    checkOpen();
+    String text = (String) value;
     if ("ApplicationName".equalsIgnoreCase(name)) {
-      implConnection.setClientApplicationName(value);
+      clientInfo.put("ApplicationName", implConnection.setClientApplicationName(text));
     } else if ("ClientUser".equalsIgnoreCase(name)) {
-      implConnection.setClientUser(value);
+      clientInfo.put("ClientUser", implConnection.setClientUser(text));
     } else if ("ClientHostname".equalsIgnoreCase(name)) {
-      implConnection.setClientHostName(value);
+      clientInfo.put("ClientHostname", implConnection.setClientHostName(text));
+    } else if ("ClientAccountingInfo".equalsIgnoreCase(name)) {
+      clientInfo.put("ClientAccountingInfo", implConnection.setClientAccountingInfo(text));
+    } else if ("ClientProgramID".equalsIgnoreCase(name)) {
+      clientInfo.put("ClientProgramID", implConnection.setClientProgramID(text));
     } else {
       implConnection.setAttribute(name, value);
+      warnings.add(6123, new String[] { name });
     }
+  }
+
+  public Object getAttribute(String name) throws SQLException {
+    return getClientInfo(name);
   }
 
   public String getClientInfo(String name) throws SQLException {
     checkOpen();
-    return implConnection.getAttribute(name);
+    return clientInfo.containsKey(name) ? clientInfo.get(name) : implConnection.getAttribute(name);
   }
 
   public Properties getClientInfo() throws SQLException {
     checkOpen();
     Properties properties = new Properties();
+    for (Map.Entry<String, String> entry : clientInfo.entrySet()) {
+      if (entry.getValue() != null) {
+        properties.setProperty(entry.getKey(), entry.getValue());
+      }
+    }
     implConnection.addClientInfoAttributesToProperties(properties);
     return properties;
+  }
+
+  public void setClientApplicationName(String name) throws SQLException {
+    setAttribute("ApplicationName", name);
+  }
+
+  public String getClientApplicationName() throws SQLException {
+    return getClientInfo("ApplicationName");
+  }
+
+  public void setClientHostName(String name) throws SQLException {
+    setAttribute("ClientHostname", name);
+  }
+
+  public String getClientHostName() throws SQLException {
+    return getClientInfo("ClientHostname");
+  }
+
+  public void setClientUser(String name) throws SQLException {
+    setAttribute("ClientUser", name);
+  }
+
+  public String getClientUser() throws SQLException {
+    return getClientInfo("ClientUser");
+  }
+
+  public void setClientAccountingInfo(String name) throws SQLException {
+    setAttribute("ClientAccountingInfo", name);
+  }
+
+  public String getClientAccountingInfo() throws SQLException {
+    return getClientInfo("ClientAccountingInfo");
+  }
+
+  public void setClientProgramID(String name) throws SQLException {
+    setAttribute("ClientProgramID", name);
+  }
+
+  public String getClientProgramID() throws SQLException {
+    return getClientInfo("ClientProgramID");
   }
 
   public <T> T unwrap(Class<T> iface) throws SQLException {
@@ -430,6 +508,10 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
   }
 
   public void abort(Executor executor) throws SQLException {
+    throw exceptions.getException(6111);
+  }
+
+  public void abortConnection() throws SQLException {
     throw exceptions.getException(6111);
   }
 

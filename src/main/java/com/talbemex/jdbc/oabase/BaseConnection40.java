@@ -123,11 +123,5 @@ public final class BaseConnection40 extends BaseConnection {
 	      failedProperties.put(_name, new Integer(reason));
 	      throw getSQLClientException(sqlEx.getMessage(), failedProperties);
 	    }
-	    
-	    // Getting here implies no failure...
-	    
-	    String[] substitutions = new String[] { _name };
-	    // Each property set successfully adds warning 6123 with the property name substituted.
-	    warnings.add(6123, substitutions);
 	  }
 }

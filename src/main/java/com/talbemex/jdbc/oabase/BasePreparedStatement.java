@@ -18,6 +18,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.RowId;
 import java.sql.SQLException;
 import java.sql.SQLXML;
+import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
@@ -30,6 +31,7 @@ import java.util.Vector;
 public class BasePreparedStatement extends BaseStatement implements PreparedStatement {
   protected BaseParameters parameters;
   private Vector parameterBatch = new Vector();
+  private boolean forBulkLoadEmulation;
 
   BasePreparedStatement(BaseConnection connection, String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
     super(connection, resultSetType, resultSetConcurrency);
@@ -42,8 +44,24 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     implStatement.prepare();
   }
 
-  /** Marks the statement as the one a bulk load inserts its rows with; it runs as any other. */
+  /**
+   * Marks the statement as the one a bulk load inserts its rows with: a batch that binds a
+   * stream, which the server takes in no batch, runs a row at a time.
+   */
   public void setIsForBulkLoadEmulation() {
+    forBulkLoadEmulation = true;
+  }
+
+  private boolean batchBindsStream() {
+    for (int row = 0; row < parameterBatch.size(); row++) {
+      BaseParameters params = (BaseParameters) parameterBatch.elementAt(row);
+      for (int i = 1; i <= params.count(); i++) {
+        if (BaseData.isStreamed(params.getParameter(i).type)) {
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   // Every parameter needs a value, or an output holder.
@@ -131,6 +149,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
     if (parameterBatch.isEmpty()) {
       return new int[0];
     }
+    if (forBulkLoadEmulation && batchBindsStream()) {
+      return executeOneStatementAtATime();
+    }
     setParameterSets(parameterBatch);
     parameterBatch = new Vector();
     implStatement.executeBatch();
@@ -138,23 +159,27 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   }
 
   /**
-   * Runs the batched rows one execution each; the counts of those done so far go with a failure.
+   * Runs the batched rows one execution each; a row that fails counts EXECUTE_FAILED, and the
+   * counts go with the first failure once all rows have run, as with a batch of the server.
    */
   public int[] executeOneStatementAtATime() throws SQLException {
     Vector batch = parameterBatch;
     parameterBatch = new Vector();
     int[] counts = new int[batch.size()];
+    SQLException failure = null;
     for (int i = 0; i < counts.length; i++) {
       parameters = (BaseParameters) batch.elementAt(i);
       try {
         counts[i] = executeUpdate();
       } catch (SQLException e) {
-        int[] done = new int[i];
-        System.arraycopy(counts, 0, done, 0, i);
-        BatchUpdateException bue = new BatchUpdateException(e.getMessage(), e.getSQLState(), e.getErrorCode(), done);
-        bue.setNextException(e);
-        throw bue;
+        counts[i] = Statement.EXECUTE_FAILED;
+        failure = (failure == null) ? e : failure;
       }
+    }
+    if (failure != null) {
+      BatchUpdateException bue = new BatchUpdateException(failure.getMessage(), failure.getSQLState(), failure.getErrorCode(), counts);
+      bue.setNextException(failure);
+      throw bue;
     }
     return counts;
   }

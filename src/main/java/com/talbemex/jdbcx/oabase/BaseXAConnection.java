@@ -42,8 +42,12 @@ public class BaseXAConnection extends BasePooledConnection implements XAConnecti
 		physicalConnection.setAutoCommit(savedAutoCommit);
 	}
 
-	// Called at the start and end of a branch; nothing here depends on it.
+	// Called at the start and end of a branch: inside one the connection refuses local
+	// transaction calls, and a local transaction still open refuses the start.
 	void setGlobalTransaction(boolean global) throws SQLException
 	{
+		if (global && !physicalConnection.getAutoCommit())
+			throw physicalConnection.exceptions.getException(6095);
+		physicalConnection.globalTransaction = global;
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.talbemex.jdbc.extensions.DDBulkLoad;
+import com.talbemex.jdbc.extensions.DDBulkLoadFactory;
 import com.talbemex.jdbcspy.SpyBulkLoad;
 import com.talbemex.jdbcspy.SpyDriver;
 
@@ -12,6 +13,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -52,6 +54,9 @@ class BulkLoadTest
 			s.executeUpdate("insert into BULK_SRC values (1, 'plain', DATE '2024-01-15', X'0AFF', 12.50)");
 			s.executeUpdate("insert into BULK_SRC values (2, 'say \"hi\", ok', null, null, null)");
 			s.executeUpdate("insert into BULK_SRC values (3, null, DATE '1999-12-31', X'01', -3)");
+			s.executeUpdate("drop table if exists BLOB_SRC");
+			s.executeUpdate("create table BLOB_SRC (ID int, DATA blob)");
+			s.executeUpdate("insert into BLOB_SRC values (1, X'01FF00'), (2, null), (3, X'7F')");
 		}
 	}
 
@@ -62,12 +67,12 @@ class BulkLoadTest
 		StandInServer.stop();
 	}
 
-	static void createTarget(Connection c, String table) throws SQLException
+	static void createTarget(Connection c, String table, String source) throws SQLException
 	{
 		try (Statement s = c.createStatement())
 		{
 			s.executeUpdate("drop table if exists " + table);
-			s.executeUpdate("create table " + table + " as select * from BULK_SRC where 0=1");
+			s.executeUpdate("create table " + table + " as select * from " + source + " where 0=1");
 		}
 	}
 
@@ -78,9 +83,14 @@ class BulkLoadTest
 		{
 			while (rs.next())
 			{
-				byte[] b = rs.getBytes(4);
-				rows.add(rs.getInt(1) + "|" + rs.getString(2) + "|" + rs.getDate(3) + "|"
-					+ (b == null ? null : new java.math.BigInteger(1, b).toString(16)) + "|" + rs.getBigDecimal(5));
+				String row = "";
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++)
+				{
+					Object o = rs.getObject(i);
+					byte[] b = o instanceof Blob ? ((Blob) o).getBytes(1, (int) ((Blob) o).length()) : o instanceof byte[] ? (byte[]) o : null;
+					row += "|" + (b == null ? o : new java.math.BigInteger(1, b).toString(16));
+				}
+				rows.add(row);
 			}
 		}
 		return rows;
@@ -94,7 +104,7 @@ class BulkLoadTest
 	@Test
 	void exportTableAndQuery() throws Exception
 	{
-		DDBulkLoad bulk = ((BaseConnectionInternal) conn).createBulkLoadObject();
+		DDBulkLoad bulk = DDBulkLoadFactory.getInstance(conn);
 		bulk.setTableName("BULK_SRC");
 		File csv = new File(dir, "src.csv");
 		assertEquals(3, bulk.export(csv.getPath()));
@@ -117,12 +127,12 @@ class BulkLoadTest
 	@Test
 	void loadFileDiscardsBadRow() throws Exception
 	{
-		DDBulkLoad bulk = ((BaseConnectionInternal) conn).createBulkLoadObject();
+		DDBulkLoad bulk = DDBulkLoadFactory.getInstance(conn);
 		bulk.setTableName("BULK_SRC");
 		File csv = new File(dir, "load.csv");
 		bulk.export(csv.getPath());
 		Files.write(csv.toPath(), "x4,\"bad\",,,1.00\r\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-		createTarget(conn, "BULK_DST");
+		createTarget(conn, "BULK_DST", "BULK_SRC");
 
 		File discard = new File(dir, "discard.csv");
 		File log = new File(dir, "load.log");
@@ -144,8 +154,8 @@ class BulkLoadTest
 	@Test
 	void loadResultSet() throws Exception
 	{
-		createTarget(conn, "BULK_DST2");
-		DDBulkLoad bulk = ((BaseConnectionInternal) conn).createBulkLoadObject();
+		createTarget(conn, "BULK_DST2", "BULK_SRC");
+		DDBulkLoad bulk = DDBulkLoadFactory.getInstance(conn);
 		bulk.setTableName("BULK_DST2");
 		// the rows come from another connection; one from the loading connection is refused
 		try (Connection source = DriverManager.getConnection(url, "sa", "sa");
@@ -154,6 +164,32 @@ class BulkLoadTest
 			assertEquals(3, bulk.load(rs));
 		}
 		assertEquals(rows(conn, "BULK_SRC"), rows(conn, "BULK_DST2"));
+	}
+
+	@Test
+	void blobTableLoadsBackFromFileAndResultSet() throws Exception
+	{
+		DDBulkLoad bulk = DDBulkLoadFactory.getInstance(conn);
+		bulk.setTableName("BLOB_SRC");
+		File csv = new File(dir, "blob.csv");
+		assertEquals(3, bulk.export(csv.getPath()));
+		createTarget(conn, "BLOB_DST", "BLOB_SRC");
+		bulk.setTableName("BLOB_DST");
+		assertEquals(3, bulk.load(csv.getPath()));
+		assertEquals(rows(conn, "BLOB_SRC"), rows(conn, "BLOB_DST"));
+
+		createTarget(conn, "BLOB_DST", "BLOB_SRC");
+		try (Connection source = DriverManager.getConnection(url, "sa", "sa");
+			Statement s = source.createStatement(); ResultSet rs = s.executeQuery("select * from BLOB_SRC"))
+		{
+			assertEquals(3, bulk.load(rs));
+		}
+		assertEquals(rows(conn, "BLOB_SRC"), rows(conn, "BLOB_DST"));
+		// only a connection of the driver, or a spy over one, has a bulk load
+		try (Connection h2 = DriverManager.getConnection("jdbc:h2:mem:"))
+		{
+			assertEquals(6165, assertThrows(SQLException.class, () -> DDBulkLoadFactory.getInstance(h2)).getErrorCode());
+		}
 	}
 
 	@Test
@@ -168,16 +204,16 @@ class BulkLoadTest
 		File log = new File(dir, "spy.log");
 		try (Connection spy = DriverManager.getConnection("jdbc:spy:{" + url + "};log=(file)" + log.getPath(), "sa", "sa"))
 		{
-			createTarget(spy, "BULK_DST3");
-			DDBulkLoad bulk = ((BaseConnectionInternal) spy).createBulkLoadObject();
+			createTarget(spy, "BULK_DST3", "BLOB_SRC");
+			DDBulkLoad bulk = DDBulkLoadFactory.getInstance(spy);
 			// its calls reach the log only for a driver that answers the spy's challenge
 			assertTrue(bulk instanceof SpyBulkLoad);
-			bulk.setTableName("BULK_SRC");
+			bulk.setTableName("BLOB_SRC");
 			File csv = new File(dir, "spy.csv");
 			assertEquals(3, bulk.export(csv));
 			bulk.setTableName("BULK_DST3");
 			assertEquals(3, bulk.load(csv));
-			assertEquals(rows(spy, "BULK_SRC"), rows(spy, "BULK_DST3"));
+			assertEquals(rows(spy, "BLOB_SRC"), rows(spy, "BULK_DST3"));
 		}
 	}
 
