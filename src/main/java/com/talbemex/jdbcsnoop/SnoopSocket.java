@@ -1,5 +1,8 @@
 package com.talbemex.jdbcsnoop;
 
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.awt.HeadlessException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,8 +39,11 @@ public class SnoopSocket extends Socket {
 		realSocket = sock;
 		realInputStream = sock.getInputStream();
 		realOutputStream = sock.getOutputStream();
-		snoopScope = SnoopScope.start(false);
-		snoopScope.println("Snoop of " + sock.getInetAddress() + ":" + sock.getPort());
+		// with no display the window cannot be built, and the connection fails as it always did
+		if (GraphicsEnvironment.isHeadless())
+			throw new HeadlessException();
+		EventQueue.invokeLater(() -> snoopScope = SnoopScope.start(false));
+		println("Snoop of " + sock.getInetAddress() + ":" + sock.getPort());
 	}
 
 	public synchronized void addTextToSendStream(int streamPos, String txt, boolean obscure) {
@@ -63,7 +69,7 @@ public class SnoopSocket extends Socket {
 	synchronized void logBytes(int dir, byte b[], int off, int len) {
 		if (dir != direction) {
 			endLine();
-			snoopScope.println(dir == 1 ? "Sent:" : "Received:");
+			println(dir == 1 ? "Sent:" : "Received:");
 			direction = dir;
 		}
 		for (int i = off; i < off + len; i++) {
@@ -71,7 +77,7 @@ public class SnoopSocket extends Socket {
 				String txt = sendText.remove(sendPos);
 				if (txt != null) {
 					endLine();
-					snoopScope.println(txt);
+					println(txt);
 				}
 				if (sendLeftOut.get(sendPos++))
 					continue;
@@ -89,9 +95,14 @@ public class SnoopSocket extends Socket {
 			return;
 		while (hexPart.length() < 48)
 			hexPart.append(' ');
-		snoopScope.println(hexPart.toString() + textPart);
+		println(hexPart.toString() + textPart);
 		hexPart.setLength(0);
 		textPart.setLength(0);
+	}
+
+	/** The window is built and written on the AWT event thread, in the order of the calls. */
+	private void println(String line) {
+		EventQueue.invokeLater(() -> snoopScope.println(line));
 	}
 
 	public InputStream getInputStream() {
@@ -104,7 +115,7 @@ public class SnoopSocket extends Socket {
 
 	public synchronized void close() throws IOException {
 		endLine();
-		snoopScope.println("Closed");
+		println("Closed");
 		realSocket.close();
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.TextArea;
 import java.awt.Window;
 import java.nio.file.Path;
@@ -113,6 +114,7 @@ class EncryptionAndTraceDriverTest {
 		assertEquals(42, query());
 		assertEquals(before, scopes());
 		assertEquals(42, query("DDTDBG.PROTOCOLTRACEENABLE", "true"));
+		EventQueue.invokeAndWait(() -> {});
 		List<Window> opened = scopes();
 		opened.removeAll(before);
 		assertEquals(1, opened.size());
