@@ -83,6 +83,8 @@ public class BaseBlob implements Blob
 
             public int read(byte[] buf, int off, int len) throws IOException
             {
+                if (len == 0)
+                    return 0;
                 if (next >= end)
                     return -1;
                 try

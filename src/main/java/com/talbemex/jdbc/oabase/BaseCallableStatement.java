@@ -116,7 +116,9 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   }
 
   public Date getDate(int index, Calendar cal) throws SQLException {
-    return getDate(index);
+    Date value = getDate(index);
+    return value == null ? null : new Date(new BaseTimestamp(value.getYear() + 1900, value.getMonth(), value.getDate(),
+        0, 0, 0, 0, cal).getTimestamp().getTime());
   }
 
   public Time getTime(int index) throws SQLException {
@@ -124,7 +126,9 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   }
 
   public Time getTime(int index, Calendar cal) throws SQLException {
-    return getTime(index);
+    Time value = getTime(index);
+    return value == null ? null : new Time(new BaseTimestamp(1970, 0, 1, value.getHours(), value.getMinutes(),
+        value.getSeconds(), 0, cal).getTimestamp().getTime());
   }
 
   public Timestamp getTimestamp(int index) throws SQLException {
@@ -133,7 +137,9 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   }
 
   public Timestamp getTimestamp(int index, Calendar cal) throws SQLException {
-    return getTimestamp(index);
+    BaseTimestamp v = out(index).getTimestamp(exceptions);
+    return v == null ? null : new BaseTimestamp(v.getYear(), v.getMonth(), v.getDate(), v.getHours(), v.getMinutes(),
+        v.getSeconds(), v.getNanos(), cal).getTimestamp();
   }
 
   public Object getObject(int index) throws SQLException {

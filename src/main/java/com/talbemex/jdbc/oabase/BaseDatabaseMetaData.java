@@ -10,6 +10,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.TreeSet;
 
 /**
  * DatabaseMetaData of a connection. The catalog result sets run on a statement of the
@@ -503,11 +504,17 @@ public class BaseDatabaseMetaData implements DatabaseMetaData {
 	}
 
 	/**
-	 * The driver's own URL form of the server the connection went to.
+	 * The driver's own URL form of the server the connection went to, then ;NAME=value for each
+	 * option the connection was made with, passwords left out.
 	 */
 	public String getURL() throws SQLException {
-		return "jdbc:" + connection.driverName.toLowerCase() + "://" + connection.connectProps.get("serverName") + ":"
-				+ connection.connectProps.get("portNumber");
+		StringBuilder url = new StringBuilder("jdbc:" + connection.driverName.toLowerCase() + "://"
+				+ connection.connectProps.get("serverName") + ":" + connection.connectProps.get("portNumber"));
+		for (String name : new TreeSet<String>(connection.connectProps.stringPropertyNames()))
+			if (!name.endsWith("PASSWORD"))
+				url.append(';').append(name).append('=')
+						.append(name.equals("USER") ? getUserName() : connection.connectProps.get(name));
+		return url.toString();
 	}
 
 	public String getUserName() throws SQLException {

@@ -262,7 +262,9 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   }
 
   public void setDate(int index, Date x, Calendar cal) throws SQLException {
-    set(index, new BaseParameter(Types.DATE, BaseData.DATE, x, cal, connection));
+    // the date the instant falls on in the calendar's zone, as setTimestamp does
+    BaseTimestamp t = x == null ? null : new BaseTimestamp(new Timestamp(x.getTime()), cal);
+    set(index, new BaseParameter(Types.DATE, BaseData.DATE, t == null ? null : new Date(t.getDateClassCompatiableYear(), t.getMonth(), t.getDate()), cal, connection));
   }
 
   public void setTime(int index, Time x) throws SQLException {
@@ -270,7 +272,8 @@ public class BasePreparedStatement extends BaseStatement implements PreparedStat
   }
 
   public void setTime(int index, Time x, Calendar cal) throws SQLException {
-    set(index, new BaseParameter(Types.TIME, BaseData.TIME, x, cal, connection));
+    BaseTimestamp t = x == null ? null : new BaseTimestamp(new Timestamp(x.getTime()), cal);
+    set(index, new BaseParameter(Types.TIME, BaseData.TIME, t == null ? null : new Time(t.getHours(), t.getMinutes(), t.getSeconds()), cal, connection));
   }
 
   public void setTimestamp(int index, Timestamp x) throws SQLException {

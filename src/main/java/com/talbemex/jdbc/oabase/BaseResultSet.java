@@ -344,7 +344,9 @@ public class BaseResultSet implements ResultSet {
   }
 
   public Date getDate(int column, Calendar cal) throws SQLException {
-    return getDate(column);
+    Date value = getDate(column);
+    return value == null ? null : new Date(new BaseTimestamp(value.getYear() + 1900, value.getMonth(), value.getDate(),
+        0, 0, 0, 0, cal).getTimestamp().getTime());
   }
 
   public Time getTime(int column) throws SQLException {
@@ -352,7 +354,9 @@ public class BaseResultSet implements ResultSet {
   }
 
   public Time getTime(int column, Calendar cal) throws SQLException {
-    return getTime(column);
+    Time value = getTime(column);
+    return value == null ? null : new Time(new BaseTimestamp(1970, 0, 1, value.getHours(), value.getMinutes(),
+        value.getSeconds(), 0, cal).getTimestamp().getTime());
   }
 
   public Timestamp getTimestamp(int column) throws SQLException {
@@ -361,7 +365,9 @@ public class BaseResultSet implements ResultSet {
   }
 
   public Timestamp getTimestamp(int column, Calendar cal) throws SQLException {
-    return getTimestamp(column);
+    BaseTimestamp v = getData(column, BaseData.TIMESTAMP).getTimestamp(exceptions);
+    return v == null ? null : new BaseTimestamp(v.getYear(), v.getMonth(), v.getDate(), v.getHours(), v.getMinutes(),
+        v.getSeconds(), v.getNanos(), cal).getTimestamp();
   }
 
   public InputStream getBinaryStream(int column) throws SQLException {

@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +18,11 @@ public class CallableStatementTest extends StandInTest
 	public static int addOne(int i)
 	{
 		return i + 1;
+	}
+
+	public static Timestamp same(Timestamp t)
+	{
+		return t;
 	}
 
 	@Test
@@ -40,5 +48,24 @@ public class CallableStatementTest extends StandInTest
 				assertEquals(2, rs.getInt(1));
 			}
 		}
+	}
+
+	@Test
+	void outTimestampReadThroughTheCalendarItWasSetWith() throws Exception
+	{
+		try (Statement s = conn.createStatement())
+		{
+			s.executeUpdate("create alias SAME for \"" + CallableStatementTest.class.getName() + ".same\"");
+		}
+		Timestamp ts = Timestamp.valueOf("2024-06-01 12:00:00");
+		for (String zone : new String[] {"Asia/Tokyo", "America/New_York"})
+			try (CallableStatement cs = conn.prepareCall("{? = call SAME(?)}"))
+			{
+				Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(zone));
+				cs.registerOutParameter(1, Types.TIMESTAMP);
+				cs.setTimestamp(2, ts, cal);
+				cs.execute();
+				assertEquals(ts, cs.getTimestamp(1, cal));
+			}
 	}
 }

@@ -118,4 +118,14 @@ class DatabaseMetaDataTest {
 			assertDoesNotThrow(con::close);
 		}
 	}
+
+	@Test
+	void urlGivesTheConnectionOptionsWithoutThePassword() throws Exception {
+		try (Connection con = DriverManager.getConnection("jdbc:ns://localhost:" + port + ";applicationName=Bars", "sa", "sa")) {
+			String url = con.getMetaData().getURL();
+			assertTrue(url.startsWith("jdbc:openaccess://localhost:" + port + ";"), url);
+			assertTrue(url.contains(";APPLICATIONNAME=Bars"), url);
+			assertFalse(url.contains("PASSWORD"), url);
+		}
+	}
 }

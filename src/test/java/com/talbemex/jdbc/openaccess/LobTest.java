@@ -78,4 +78,26 @@ class LobTest extends StandInTest
 			assertEquals("The quick", rs.getString(2));
 		}
 	}
+
+	@Test
+	void blobStreamsReadPastOneBuffer() throws Exception
+	{
+		byte[] bytes = new byte[100000];
+		new java.util.Random(1).nextBytes(bytes);
+		try (Statement s = conn.createStatement())
+		{
+			s.executeUpdate("create table BIG (B blob)");
+		}
+		try (PreparedStatement ps = conn.prepareStatement("insert into BIG values (?)"))
+		{
+			ps.setBytes(1, bytes);
+			ps.executeUpdate();
+		}
+		try (Statement s = conn.createStatement(); ResultSet rs = s.executeQuery("select B from BIG"))
+		{
+			assertTrue(rs.next());
+			assertArrayEquals(bytes, rs.getBlob(1).getBinaryStream().readAllBytes());
+			assertArrayEquals(java.util.Arrays.copyOfRange(bytes, 100, 15100), rs.getBlob(1).getBinaryStream(101, 15000).readAllBytes());
+		}
+	}
 }

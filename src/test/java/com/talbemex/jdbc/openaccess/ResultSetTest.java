@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -16,6 +17,10 @@ import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -90,6 +95,35 @@ class ResultSetTest extends StandInTest
 			assertEquals(ResultSetMetaData.columnNullable, md.isNullable(3));
 			assertThrows(SQLException.class, () -> rs.findColumn("NO_SUCH"));
 			assertThrows(SQLException.class, () -> md.getColumnName(17));
+		}
+	}
+
+	@Test
+	void calendarGettersBuildTheValueInTheCalendarsZone() throws Exception
+	{
+		Timestamp ts = Timestamp.valueOf("2024-06-01 12:00:00");
+		for (String zone : new String[] {"Asia/Tokyo", "America/New_York"})
+		{
+			Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(zone));
+			ZoneId z = ZoneId.of(zone);
+			long day = LocalDateTime.parse("2024-02-29T00:00").atZone(z).toInstant().toEpochMilli();
+			long time = LocalDateTime.parse("1970-01-01T13:14:15").atZone(z).toInstant().toEpochMilli();
+			try (PreparedStatement ps = conn.prepareStatement("select cast(? as timestamp) X, DA, T, cast(? as date), cast(? as time) from RS where I = 3"))
+			{
+				ps.setTimestamp(1, ts, cal);
+				ps.setDate(2, new Date(day), cal);
+				ps.setTime(3, new Time(time), cal);
+				try (ResultSet rs = ps.executeQuery())
+				{
+					assertTrue(rs.next());
+					assertEquals(ts, rs.getTimestamp(1, cal));
+					assertEquals(ts, rs.getTimestamp("X", cal));
+					assertEquals(day, rs.getDate("DA", cal).getTime());
+					assertEquals(time, rs.getTime(3, cal).getTime());
+					assertEquals(day, rs.getDate(4, cal).getTime());
+					assertEquals(time, rs.getTime(5, cal).getTime());
+				}
+			}
 		}
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.sql.BatchUpdateException;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -66,6 +68,29 @@ class StatementTest extends StandInTest
 			}
 			s.close();
 			assertThrows(SQLException.class, () -> s.executeQuery("select 1"));
+		}
+	}
+
+	@Test
+	void failedBatchReportsUpdateCounts() throws Exception
+	{
+		try (Statement s = conn.createStatement())
+		{
+			s.executeUpdate("create table BU (ID int primary key)");
+			s.executeUpdate("insert into BU values (2)");
+			s.addBatch("insert into BU values (10)");
+			s.addBatch("insert into BU values (10)");
+			s.addBatch("insert into BU values (11)");
+			assertArrayEquals(new int[] {1}, assertThrows(BatchUpdateException.class, s::executeBatch).getUpdateCounts());
+		}
+		try (PreparedStatement ps = conn.prepareStatement("insert into BU values (?)"))
+		{
+			for (int i = 1; i <= 3; i++)
+			{
+				ps.setInt(1, i);
+				ps.addBatch();
+			}
+			assertArrayEquals(new int[] {1, Statement.EXECUTE_FAILED, 1}, assertThrows(BatchUpdateException.class, ps::executeBatch).getUpdateCounts());
 		}
 	}
 }

@@ -35,6 +35,7 @@ import com.talbemex.openaccess.ssp.StringSetSetting;
 import com.talbemex.openaccess.util.SlXaException;
 import com.talbemex.openaccess.util.UnSyncVector;
 
+import java.sql.BatchUpdateException;
 import java.sql.SQLException;
 import java.util.Properties;
 
@@ -404,8 +405,25 @@ public class ConnectionContext extends Context {
 	public int[] executeBatch(UnSyncVector statements, DiagnosticList diagList) throws SQLException {
 		CodecNImmediate codec = ssp.getCodecNImmediate(statements, this);
 		chain.add(codec);
-		chain.send(diagList);
+		try {
+			chain.send(diagList);
+		} catch (SQLException e) {
+			throw batchError(e, codec.getUpdateCounts());
+		}
 		return codec.getUpdateCounts();
+	}
+
+	/**
+	 * The failure of a batch as a BatchUpdateException with the counts the server sent, or e
+	 * itself when no counts were decoded.
+	 */
+	public static SQLException batchError(SQLException e, int[] counts) {
+		if (counts == null)
+			return e;
+		BatchUpdateException bue = new BatchUpdateException(e.getMessage(), e.getSQLState(),
+				e.getErrorCode(), counts);
+		bue.setNextException(e.getNextException());
+		return bue;
 	}
 
 	//----------------------------------------------------------------------

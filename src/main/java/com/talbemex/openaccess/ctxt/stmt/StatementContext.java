@@ -270,7 +270,11 @@ public class StatementContext extends Context {
 	public int[] executeBatch(int sets, UnSyncVector inParams, DiagnosticList diagList) throws SQLException {
 		CodecExecArray codec = ssp.getCodecExecArray(this, sets, inParams, null);
 		chain.add(codec);
-		chain.send(diagList);
+		try {
+			chain.send(diagList);
+		} catch (SQLException e) {
+			throw ConnectionContext.batchError(e, codec.getUpdateCounts());
+		}
 		rowCount = codec.getConsolidatedUpdateCount();
 		resultType = 0;
 		return codec.getUpdateCounts();
