@@ -133,6 +133,13 @@ class BulkLoadTest
 		bulk.export(csv.getPath());
 		Files.write(csv.toPath(), "x4,\"bad\",,,1.00\r\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		createTarget(conn, "BULK_DST", "BULK_SRC");
+		// a row whose key the table holds fails in its batch and is discarded, the others go in
+		try (Statement s = conn.createStatement())
+		{
+			s.executeUpdate("alter table BULK_DST alter column ID set not null");
+			s.executeUpdate("alter table BULK_DST add primary key (ID)");
+			s.executeUpdate("insert into BULK_DST select * from BULK_SRC where ID = 2");
+		}
 
 		File discard = new File(dir, "discard.csv");
 		File log = new File(dir, "load.log");
@@ -142,13 +149,13 @@ class BulkLoadTest
 		bulk.setWarningTolerance(5);
 		bulk.setDiscardFile(discard.getPath());
 		bulk.setLogFile(log.getPath());
-		assertEquals(3, bulk.load(csv.getPath()));
+		assertEquals(2, bulk.load(csv.getPath()));
 
 		assertEquals(rows(conn, "BULK_SRC"), rows(conn, "BULK_DST"));
-		assertTrue(lines(discard).contains("x4,\"bad\",,,1.00"), lines(discard).toString());
+		assertEquals(List.of("2,\"say \"\"hi\"\", ok\",,,", "x4,\"bad\",,,1.00"), lines(discard).subList(1, 3));
 		String logText = String.join("\n", lines(log));
 		assertTrue(logText.contains("Row 4 Error at column =1"), logText);
-		assertTrue(logText.contains("Total number of rows that failed to load 1"), logText);
+		assertTrue(logText.contains("Total number of rows that failed to load 2"), logText);
 	}
 
 	@Test
