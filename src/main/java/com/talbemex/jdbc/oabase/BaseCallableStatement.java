@@ -116,9 +116,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   }
 
   public Date getDate(int index, Calendar cal) throws SQLException {
-    Date value = getDate(index);
-    return value == null ? null : new Date(new BaseTimestamp(value.getYear() + 1900, value.getMonth(), value.getDate(),
-        0, 0, 0, 0, cal).getTimestamp().getTime());
+    return BaseTimestamp.dateIn(getDate(index), cal);
   }
 
   public Time getTime(int index) throws SQLException {
@@ -126,9 +124,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   }
 
   public Time getTime(int index, Calendar cal) throws SQLException {
-    Time value = getTime(index);
-    return value == null ? null : new Time(new BaseTimestamp(1970, 0, 1, value.getHours(), value.getMinutes(),
-        value.getSeconds(), 0, cal).getTimestamp().getTime());
+    return BaseTimestamp.timeIn(getTime(index), cal);
   }
 
   public Timestamp getTimestamp(int index) throws SQLException {
@@ -137,9 +133,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
   }
 
   public Timestamp getTimestamp(int index, Calendar cal) throws SQLException {
-    BaseTimestamp v = out(index).getTimestamp(exceptions);
-    return v == null ? null : new BaseTimestamp(v.getYear(), v.getMonth(), v.getDate(), v.getHours(), v.getMinutes(),
-        v.getSeconds(), v.getNanos(), cal).getTimestamp();
+    return BaseTimestamp.timestampIn(out(index).getTimestamp(exceptions), cal);
   }
 
   public Object getObject(int index) throws SQLException {

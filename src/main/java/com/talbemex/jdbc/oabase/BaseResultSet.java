@@ -344,9 +344,7 @@ public class BaseResultSet implements ResultSet {
   }
 
   public Date getDate(int column, Calendar cal) throws SQLException {
-    Date value = getDate(column);
-    return value == null ? null : new Date(new BaseTimestamp(value.getYear() + 1900, value.getMonth(), value.getDate(),
-        0, 0, 0, 0, cal).getTimestamp().getTime());
+    return BaseTimestamp.dateIn(getDate(column), cal);
   }
 
   public Time getTime(int column) throws SQLException {
@@ -354,9 +352,7 @@ public class BaseResultSet implements ResultSet {
   }
 
   public Time getTime(int column, Calendar cal) throws SQLException {
-    Time value = getTime(column);
-    return value == null ? null : new Time(new BaseTimestamp(1970, 0, 1, value.getHours(), value.getMinutes(),
-        value.getSeconds(), 0, cal).getTimestamp().getTime());
+    return BaseTimestamp.timeIn(getTime(column), cal);
   }
 
   public Timestamp getTimestamp(int column) throws SQLException {
@@ -365,9 +361,7 @@ public class BaseResultSet implements ResultSet {
   }
 
   public Timestamp getTimestamp(int column, Calendar cal) throws SQLException {
-    BaseTimestamp v = getData(column, BaseData.TIMESTAMP).getTimestamp(exceptions);
-    return v == null ? null : new BaseTimestamp(v.getYear(), v.getMonth(), v.getDate(), v.getHours(), v.getMinutes(),
-        v.getSeconds(), v.getNanos(), cal).getTimestamp();
+    return BaseTimestamp.timestampIn(getData(column, BaseData.TIMESTAMP).getTimestamp(exceptions), cal);
   }
 
   public InputStream getBinaryStream(int column) throws SQLException {

@@ -1,6 +1,8 @@
 package com.talbemex.jdbc.oabase;
 
+import java.sql.Date;
 import java.sql.SQLException;
+import java.sql.Time;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
@@ -166,6 +168,34 @@ public class BaseTimestamp
         Timestamp ts = new Timestamp(c.getTimeInMillis());
         ts.setNanos(nanos);
         return ts;
+    }
+
+    /**
+     * What a getter given a Calendar hands back: the day value names in the default zone, at
+     * midnight in the calendar's zone; null stays null.
+     */
+    static Date dateIn(Date value, Calendar cal)
+    {
+        return value == null ? null : new Date(new BaseTimestamp(value.getYear() + 1900, value.getMonth(),
+            value.getDate(), 0, 0, 0, 0, cal).getTimestamp().getTime());
+    }
+
+    /**
+     * As dateIn, for the time of day value names, on 1970-01-01.
+     */
+    static Time timeIn(Time value, Calendar cal)
+    {
+        return value == null ? null : new Time(new BaseTimestamp(1970, 0, 1, value.getHours(), value.getMinutes(),
+            value.getSeconds(), 0, cal).getTimestamp().getTime());
+    }
+
+    /**
+     * As dateIn, for all the fields of value.
+     */
+    static Timestamp timestampIn(BaseTimestamp value, Calendar cal)
+    {
+        return value == null ? null : new BaseTimestamp(value.year, value.month, value.date, value.hours,
+            value.minutes, value.seconds, value.nanos, cal).getTimestamp();
     }
 
     /**
