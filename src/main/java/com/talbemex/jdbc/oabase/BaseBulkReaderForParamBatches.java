@@ -179,7 +179,7 @@ class BaseBulkReaderForParamBatches extends BaseBulkReader
 		if(buffer==null)
 			return temp.length;
 		else if(fieldOffset > (long)temp.length)
-			remaining       = 0;
+			return 0;
 
 		// At most the bytes left after fieldOffset are copied. For a 10-byte value with offset 4
 		// and length 8, six bytes are copied and 6 is returned.
