@@ -23,8 +23,8 @@ class BaseBulkReaderForResultSet extends BaseBulkReader
 		m_exceptions = exceptions;
 		m_readerType = RESULT_SET;
 
-		// Metadata is fetched once here. If getMetaData fails the error is dropped and
-		// m_resultSetMetaData stays null, so the metadata getters below cannot be used.
+		// Metadata is fetched once here. If getMetaData fails m_resultSetMetaData stays null,
+		// and the metadata getters below fetch it again so the real error is reported.
 		try
 		{
 			m_resultSetMetaData = resultSet.getMetaData();
@@ -33,24 +33,31 @@ class BaseBulkReaderForResultSet extends BaseBulkReader
 		{}
 	}
 
+	private ResultSetMetaData metaData() throws SQLException
+	{
+		if(m_resultSetMetaData == null)
+			m_resultSetMetaData = m_resultSet.getMetaData();
+		return m_resultSetMetaData;
+	}
+
 	public int getFieldCount() throws SQLException
 	{
-		return m_resultSetMetaData.getColumnCount();
+		return metaData().getColumnCount();
 	}
 
 	public int getColumnType(int fieldNo) throws SQLException
 	{
-		return m_resultSetMetaData.getColumnType(fieldNo+1);
+		return metaData().getColumnType(fieldNo+1);
 	}
 
 	public String getColumnTypeName(int fieldNo) throws SQLException
 	{
-		return m_resultSetMetaData.getColumnTypeName(fieldNo+1);
+		return metaData().getColumnTypeName(fieldNo+1);
 	}
 
 	public String getColumnName(int fieldNo) throws SQLException
 	{
-		return m_resultSetMetaData.getColumnName(fieldNo+1);
+		return metaData().getColumnName(fieldNo+1);
 	}
 
 	public String getColumnCodepage(int fieldNo) throws SQLException
@@ -78,24 +85,24 @@ class BaseBulkReaderForResultSet extends BaseBulkReader
 		// isNullable returns columnNoNulls (0), columnNullable (1) or columnNullableUnknown (2).
 		// Masking with columnNullable gives 2 & 1 = 0, so unknown nullability counts as not
 		// nullable.
-		return ((m_resultSetMetaData.isNullable(fieldNo+1) & ResultSetMetaData.columnNullable) != 0);
+		return ((metaData().isNullable(fieldNo+1) & ResultSetMetaData.columnNullable) != 0);
 	}
 
 	public int getMaxLength(int fieldNo) throws SQLException
 	{
 		// JDBC precision gives the maximum length for character and binary columns.
-		return m_resultSetMetaData.getPrecision(fieldNo+1);
+		return metaData().getPrecision(fieldNo+1);
 	}
 
 	public short getPrecision(int fieldNo) throws SQLException
 	{
 		// Values above 32767 wrap when narrowed to short; for example, 40000 becomes -25536.
-		return (short)m_resultSetMetaData.getPrecision(fieldNo+1);
+		return (short)metaData().getPrecision(fieldNo+1);
 	}
 
 	public short getScale(int fieldNo) throws SQLException
 	{
-		return (short)m_resultSetMetaData.getScale(fieldNo+1);
+		return (short)metaData().getScale(fieldNo+1);
 	}
 
 	public boolean read() throws SQLException
@@ -209,7 +216,7 @@ class BaseBulkReaderForResultSet extends BaseBulkReader
 			return temp.length;
 
 		else if(fieldOffset > (long)temp.length)
-			remaining       = 0;
+			return 0;
 
 		// At most the bytes left after fieldOffset are copied. With 10 bytes, offset 4 and length
 		// 8, six are copied.
