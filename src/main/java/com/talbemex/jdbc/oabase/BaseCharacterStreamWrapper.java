@@ -31,6 +31,7 @@ public class BaseCharacterStreamWrapper extends Reader
             {
                 CharArrayWriter chars = new CharArrayWriter();
                 in.transferTo(chars);
+                in.close();
                 in = new CharArrayReader(chars.toCharArray());
                 numTotalCharsInReader = chars.size();
             }
