@@ -227,11 +227,13 @@ public class BaseColumns {
      * Clears all columns out of this set of columns.<br>
      */
     public void reset() {
-        // Only the fill position is reset; old entries stay in the array until later adds
-        // overwrite them.
+        // Only the fill position of the array is reset; old entries stay in the array until
+        // later adds overwrite them.
         if (columns != null)
             nextEmptyPosition = 0;
 
+        columnLabelMap = null;
+        columnNameMap = null;
         countsValid = false;
     }
 
