@@ -410,17 +410,16 @@ public abstract class BaseConnection implements Connection, BaseConnectionIntern
    */
   public void setAttribute(String name, Object value) throws SQLException {
     checkOpen();
-    String text = (String) value;
     if ("ApplicationName".equalsIgnoreCase(name)) {
-      clientInfo.put("ApplicationName", implConnection.setClientApplicationName(text));
+      clientInfo.put("ApplicationName", implConnection.setClientApplicationName((String) value));
     } else if ("ClientUser".equalsIgnoreCase(name)) {
-      clientInfo.put("ClientUser", implConnection.setClientUser(text));
+      clientInfo.put("ClientUser", implConnection.setClientUser((String) value));
     } else if ("ClientHostname".equalsIgnoreCase(name)) {
-      clientInfo.put("ClientHostname", implConnection.setClientHostName(text));
+      clientInfo.put("ClientHostname", implConnection.setClientHostName((String) value));
     } else if ("ClientAccountingInfo".equalsIgnoreCase(name)) {
-      clientInfo.put("ClientAccountingInfo", implConnection.setClientAccountingInfo(text));
+      clientInfo.put("ClientAccountingInfo", implConnection.setClientAccountingInfo((String) value));
     } else if ("ClientProgramID".equalsIgnoreCase(name)) {
-      clientInfo.put("ClientProgramID", implConnection.setClientProgramID(text));
+      clientInfo.put("ClientProgramID", implConnection.setClientProgramID((String) value));
     } else {
       implConnection.setAttribute(name, value);
       warnings.add(6123, new String[] { name });
