@@ -4,6 +4,8 @@ import com.talbemex.oautil.UtilDataConversions;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.security.SecureRandom;
@@ -139,7 +141,7 @@ public class BaseConnectionProperties extends Properties implements java.lang.Cl
     {
         if(null == password)
         {
-            super.put("PASSWORD", null);
+            super.remove("PASSWORD");
             encryptedPwd = null;
         }
         else
@@ -183,7 +185,7 @@ public class BaseConnectionProperties extends Properties implements java.lang.Cl
     {
         if(null == newPassword)
         {
-            super.put("NEWPASSWORD", null);
+            super.remove("NEWPASSWORD");
             encryptedNewPwd = null;
         }
         else
@@ -238,7 +240,7 @@ public class BaseConnectionProperties extends Properties implements java.lang.Cl
     {
         if(null == user)
         {
-            super.put("USER", null);
+            super.remove("USER");
             encryptedUid = null;
         }
         else
@@ -447,7 +449,15 @@ public class BaseConnectionProperties extends Properties implements java.lang.Cl
         {
             // The file is looked up next to the jar, or in the package directory; if the location
             // is null or the file cannot be read, nothing is loaded.
-            filePropTable.load(new FileInputStream(debugAttrFileLocation+File.separator+"ddtdbg_attr.properties"));
+            FileInputStream in = new FileInputStream(debugAttrFileLocation+File.separator+"ddtdbg_attr.properties");
+            try
+            {
+                filePropTable.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch(Exception e)
         {
@@ -513,7 +523,13 @@ public class BaseConnectionProperties extends Properties implements java.lang.Cl
         PrivilegedAction a = new PrivilegedAction() {
             public Object run() {   
                                     boolean isJar = false;
-                                    String tmp = getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
+                                    URL loc = getClass().getProtectionDomain().getCodeSource().getLocation();
+                                    String tmp = loc.getPath();
+                                    try {
+                                        String decoded = loc.toURI().getPath();
+                                        if (decoded != null)
+                                            tmp = decoded;
+                                    } catch (URISyntaxException e) { /* keep the raw path */ }
                                     int len = tmp.length();
                                     // The suffix test ignores case; a path of four characters or
                                     // fewer is treated as a directory.
