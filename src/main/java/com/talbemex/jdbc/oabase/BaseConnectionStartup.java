@@ -13,6 +13,7 @@ final class BaseConnectionStartup extends Thread {
   private BaseConnection connection;
   private volatile boolean hasTimedOut;     // Flags if timeout occurred
   private boolean connectedBeforeTimeout;
+  private final Object lock = new Object();
   private SQLException sqle;
   
   BaseConnectionStartup(BaseConnection _connection, int _timeoutInSeconds, BaseExceptions exceptions) throws SQLException {
@@ -28,11 +29,18 @@ final class BaseConnectionStartup extends Thread {
       join(_timeoutInSeconds * 1000L);
       // Set even when the thread has already finished; volatile, so a connect that finishes late
       // sees it.
-      hasTimedOut = true;   // Tell the streams we've timed out.
+      synchronized (lock) {
+        hasTimedOut = true;   // Tell the streams we've timed out.
+      }
     }
     catch (Exception e) {
       // If we have an exception of any kind, we'll treat this as equivalent to just having
       // timed out... the connection is "toast" anyway.
+      synchronized (lock) {
+        hasTimedOut = true;
+      }
+      if (e instanceof InterruptedException)
+        Thread.currentThread().interrupt();
     }
      finally {
     	exceptions.setUnsyncLogExceptions (false);
@@ -43,7 +51,11 @@ final class BaseConnectionStartup extends Thread {
      throw sqle;  // We encountered an error --- pass this on up to the 
                   // connection requestor
     }
-    if (!connectedBeforeTimeout) {
+    boolean connected;
+    synchronized (lock) {
+      connected = connectedBeforeTimeout;
+    }
+    if (!connected) {
      connection.setTimedOut();
      throw exceptions.getException(6049,  // Login Timeout expired
                                      "HYT00"); // Timeout expired.
@@ -56,11 +68,13 @@ final class BaseConnectionStartup extends Thread {
       connection.connect();
       // The caller has already been given a timeout, so a late connection is closed rather than
       // used.
-      if (hasTimedOut == true) {  // Connected too late, so just shut down the connection.
-        connection.implConnection.close();
+      synchronized (lock) {
+        if (hasTimedOut == true) {  // Connected too late, so just shut down the connection.
+          connection.implConnection.close();
+        }
+        else
+          connectedBeforeTimeout = true;
       }
-      else
-        connectedBeforeTimeout = true;
     }
     catch (Throwable t)  {
       // Non-SQL throwables are wrapped so the constructor can always rethrow an SQLException.
