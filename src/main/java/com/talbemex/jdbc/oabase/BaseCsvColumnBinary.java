@@ -280,8 +280,14 @@ class BaseCsvColumnBinary extends BaseCsvColumn
 			}
 			else
 			{
-				copyValue(row);
-				return m_copyByteBuffer[row].getLength();
+				try
+				{
+					return m_lobFile[row].length();
+				}
+				catch (java.io.IOException ex)
+				{
+					throw connection.getExceptions().getException(ex);
+				}
 			}
 		}
 		
@@ -305,9 +311,9 @@ class BaseCsvColumnBinary extends BaseCsvColumn
 
 			// Clamps the request so the copy never runs past the end of the value. An offset equal
 			// to the length yields 0.
-			if (bufferLength > m_directLength[row] - (int) offset)
+			if (bufferLength > valueChars.length - (int) offset)
 			{
-				bufferLength = m_directLength[row] - (int) offset;
+				bufferLength = valueChars.length - (int) offset;
 			}
 
 			System.arraycopy(valueChars, (int) offset, dstChars, dstOffset, bufferLength);
@@ -328,9 +334,9 @@ class BaseCsvColumnBinary extends BaseCsvColumn
 				throw connection.getExceptions().getException(ex);
 			}
 
-			if (bufferLength > m_copyByteBuffer[row].getLength() - (int) offset)
+			if (bufferLength > valueChars.length - (int) offset)
 			{
-				bufferLength = m_copyByteBuffer[row].getLength() - (int) offset;
+				bufferLength = valueChars.length - (int) offset;
 			}
 
 			System.arraycopy(valueChars, (int) offset, dstChars, dstOffset, bufferLength);
@@ -367,27 +373,24 @@ class BaseCsvColumnBinary extends BaseCsvColumn
 				closeLobFile(row);
 				openLobFile(row);
 
-				copyValue(row);
-				char[] valueChars;
 				try
 				{
-					valueChars = new String(m_copyByteBuffer[row].getBytes(), 0, m_copyByteBuffer[row].getLength(), csvFileCodePageName).toCharArray();
+					if (m_lobFileStreamReader[row].skip(offset) < offset)
+					{
+						throw connection.getExceptions().getException(6157);
+					}
+					bufferLength = m_lobFileStreamReader[row].read(dstChars, dstOffset, bufferLength);
 				}
-				catch (java.io.UnsupportedEncodingException ex)
+				catch (java.io.IOException ex)
 				{
 					throw connection.getExceptions().getException(ex);
 				}
-				if (offset > valueChars.length)
-				{
-					throw connection.getExceptions().getException(6157);
-				}
 
-				if (bufferLength > valueChars.length - (int) offset)
+				if (bufferLength == -1)
 				{
-					bufferLength = valueChars.length - (int) offset;
+					bufferLength = 0;
 				}
-
-				System.arraycopy(valueChars, (int) offset, dstChars, dstOffset, bufferLength);
+				m_LobFileStreamReaderOffset[row] = offset + bufferLength;
 			}
 		}
 		return bufferLength;
