@@ -185,12 +185,14 @@ class BaseCsvDataReader
 			Object source = m_input;
 			if (!(m_columns.count() > 0 && m_columns.ColumnArray[0] instanceof BaseCsvColumnBinary))
 			{
-				source = new InputStreamReader(m_input, mapCSVCodePageToVMCodePage(m_codePage));
+				String vmCodePage = mapCSVCodePageToVMCodePage(m_codePage);
+				source = new InputStreamReader(m_input, vmCodePage != null ? vmCodePage : m_codePage);
 			}
 			m_parser = new BaseCsvParser(source, m_columns, m_readBufferSize, false, connection.getExceptions(), 1, m_maxRows, true);
 		}
 		catch (IOException e)
 		{
+			close();
 			throw connection.getExceptions().getException(e);
 		}
 	}
