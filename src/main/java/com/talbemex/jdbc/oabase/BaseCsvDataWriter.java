@@ -312,8 +312,8 @@ public class BaseCsvDataWriter
             //
             // The bulk CSV file must not already exist.
             //
-            int dotIndex = csvFileName.lastIndexOf('.');
-            // Adds .csv only when the path has no dot at all. Example: data becomes data.csv,
+            int dotIndex = new File(csvFileName).getName().lastIndexOf('.');
+            // Adds .csv only when the file name has no dot at all. Example: data becomes data.csv,
             // while data.txt is kept as given.
             if (dotIndex == -1)
             {
@@ -424,7 +424,6 @@ public class BaseCsvDataWriter
 							// row are not written.
 							errorCount++;
 							logExceptions("Row " + writerRowProcessed +"Error" + NewLine, ie);
-	                         writeEndOfLine();
 							break;
 						}
                     }
@@ -451,6 +450,14 @@ public class BaseCsvDataWriter
                 // count.
                 hasFatalError = true;
                 throw ie;
+            }
+            try
+            {
+                m_writer.flush();
+            }
+            catch (IOException ex)
+            {
+                throw new SQLException(ex.getMessage());
             }
         }
         finally
