@@ -703,6 +703,8 @@ final class BaseCsvParser {
 					
 					this.m_csvReaderThread.releaseReadBufferDescriptor( this.currentReadBuffDesc );
 					this.currentReadBuffDesc = rbd;
+					if( rbd.readError != null )
+						throw new SQLException( rbd.readError.getMessage() );
 					
 					if( this.readCsvFileAsBinary )
 						m_byteBuffer = currentReadBuffDesc.byteBuffer;
@@ -770,6 +772,8 @@ final class BaseCsvParser {
 						
 						this.m_csvReaderThread.releaseReadBufferDescriptor( this.currentReadBuffDesc );
 						this.currentReadBuffDesc = rbd;
+						if( rbd.readError != null )
+							throw new SQLException( rbd.readError.getMessage() );
 						
 						if( this.readCsvFileAsBinary )
 							m_byteBuffer = currentReadBuffDesc.byteBuffer;
@@ -1060,6 +1064,8 @@ final class BaseCsvParser {
 
 					// Get data from the reader
 					currentReadBuffDesc = m_csvReaderThread.acquireFirstBufferDescriptor();
+					if( currentReadBuffDesc.readError != null )
+						throw new SQLException( currentReadBuffDesc.readError.getMessage() );
 					
 					if( readCsvFileAsBinary)
 						m_byteBuffer = currentReadBuffDesc.byteBuffer;
@@ -1152,7 +1158,10 @@ final class BaseCsvParser {
 						{
 							m_csvReaderThread.end = true;
 							end=true;
+							lockValues( m_valueParsingIndex );
+							m_readResults[ m_valueParsingIndex ] = NO_ROW;
 							unlockValues( lockvalsIndex );
+							unlockValues( m_valueParsingIndex );
 							continue;
 						}
 						
@@ -1431,6 +1440,8 @@ final class BaseCsvParser {
 			}
 			catch( IOException ex )
 			{
+				rbd.numCharsInBuffer = -1;
+				rbd.readError = ex;
 				this.end = true;
 			}
 		}
@@ -1446,6 +1457,9 @@ final class BaseCsvParser {
 			
 		// -1 indicates that no characters were read and we've reached the end of the stream.
 		int numCharsInBuffer;
+
+		// Set when reading the stream into this buffer failed.
+		IOException readError;
 
 		/**
 		 * Held by the reader from the moment it attaches a buffer until the buffer has been
