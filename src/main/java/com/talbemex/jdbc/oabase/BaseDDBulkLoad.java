@@ -251,7 +251,8 @@ public class BaseDDBulkLoad implements DDBulkLoad
             || connection.implConnection.getConnectionStatus() == 1)
             throw exceptions.getException(6009);
 
-        validateNotNegativeParameter("DDBulkLoad.setWarningTolerance", warningTolerance);
+        if (warningTolerance != -1)
+            validateNotNegativeParameter("DDBulkLoad.setWarningTolerance", warningTolerance);
         this.warningTolerance = warningTolerance;
     }
 
@@ -922,7 +923,7 @@ public class BaseDDBulkLoad implements DDBulkLoad
                 // file defines more columns than table
                 if (configFileFieldCount > resultSetMetaData.getColumnCount()) 
                 {
-                    for (int i = fileColumn; i <= configFileFieldCount; i++)
+                    for (int i = fileColumn + 1; i <= configFileFieldCount; i++)
                     {
                         String msg = "No table column for file column " + String.valueOf(i);
                         validateProperties.put(Integer.toString(validatePropertiesHash++), msg);
@@ -1134,6 +1135,8 @@ public class BaseDDBulkLoad implements DDBulkLoad
                         }
                         else if (csvDataReader.getScale(column-1) > 0)
                         { cwType = DATA_LOSS; }        // Has fraction, but is too big
+                        else
+                        { messageType = OVERFLOW; }
                         break;
                     case Types.FLOAT:
                     case Types.REAL:
