@@ -280,10 +280,10 @@ public class BaseData
                 return (Number) data;
             case BOOLEAN:
                 return ((Boolean) data).booleanValue() ? 1 : 0;
-            case STRING:
+            case STRING: case SMALLDECIMAL:
                 try
                 {
-                    return new BigDecimal(((String) data).trim());
+                    return new BigDecimal(data.toString().trim());
                 }
                 catch (NumberFormatException e)
                 {
