@@ -123,7 +123,7 @@ public class BaseImplClobChunked extends BaseImplClobService
       int charsToWriteNow;
 
       // Number of characters sent per write
-      int charsPerChunk = maxChunkSize / bytesPerChar;
+      int charsPerChunk = maxChunkSize;
 
       int charsJustWritten = 0;
 
