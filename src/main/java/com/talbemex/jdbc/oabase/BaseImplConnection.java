@@ -403,6 +403,7 @@ public abstract class BaseImplConnection {
         }
         throw sqlException;
       }
+      throw new SQLException(exception);
     } finally {
       // The earlier timeout is restored whether or not the response arrived. A failure to restore
       // it is ignored.
