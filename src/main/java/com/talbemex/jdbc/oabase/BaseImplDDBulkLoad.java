@@ -219,6 +219,21 @@ public class BaseImplDDBulkLoad {
     }
 
     /**
+     * Returns the 1-based table column index of the j-th (zero-based) listed insert column, or -1.
+     */
+    private int insertColumnIndex(final int j) throws SQLException {
+        int listed = 0;
+        for (int i = 1; i <= tableResultSetMetaData.getColumnCount(); i++) {
+            if (!tableResultSetMetaData.isAutoIncrement(i)) {
+                if (listed == j)
+                    return i;
+                listed++;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * Decides whether a physical line closes a logical CSV row. Quote state is kept in quoteOpen
      * across calls, so a quoted field that spans several lines counts as one row. Callers must
      * reset quoteOpen before starting a scan. A line starting with "//" never closes a row and
@@ -294,6 +309,9 @@ public class BaseImplDDBulkLoad {
             logExceptions("Total number of rows read " + rows + NewLine, null);
             logExceptions("Total number of rows successfully loaded " + rowsInserted + NewLine, null);
             logExceptions("Total number of rows that failed to load " + (rows - rowsInserted) + NewLine, null);
+            if (rowsInserted == 0 && errorCount > 0) {
+                logExceptions("Bulk load operation terminated with errors.\n", null);
+            }
             try {
                 if (discardFileName != null) {
                     // The discard file is opened in append mode only after loading ends. If no
@@ -309,6 +327,7 @@ public class BaseImplDDBulkLoad {
                         long currentRow = 1;
                         if (csvFile != null) {
                             java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(csvFile));
+                            try {
                             String retVal;
                             long discardCount = discardList.size();
                             long[] discardRows = new long[(int)discardCount];
@@ -352,7 +371,9 @@ public class BaseImplDDBulkLoad {
                                     }
                                 }
                             }
-                            reader.close();
+                            } finally {
+                                reader.close();
+                            }
                         }
                     }
                 }
@@ -378,7 +399,6 @@ public class BaseImplDDBulkLoad {
             // Raised after the streams are closed. An exception thrown here replaces any exception
             // already propagating from the load.
             if (rowsInserted == 0 && errorCount > 0) {
-                logExceptions("Bulk load operation terminated with errors.\n", null);
                 throw connection.getExceptions().getException(6175, "HY000");
             }
         }
@@ -443,8 +463,9 @@ public class BaseImplDDBulkLoad {
 
                 // The type comes from the table's column metadata where one exists, otherwise from
                 // the reader.
-                if (j < tableResultSetMetaData.getColumnCount()) {
-                    sqlColumnType = tableResultSetMetaData.getColumnType(j + 1);
+                int tableColumn = insertColumnIndex(j);
+                if (tableColumn > 0) {
+                    sqlColumnType = tableResultSetMetaData.getColumnType(tableColumn);
                 } else {
                     sqlColumnType = bulkReader.getColumnType(j);
                 }
@@ -606,7 +627,7 @@ public class BaseImplDDBulkLoad {
                 }
 
                 // -1 disables the limit. The check runs before each batch is built.
-                if (errorTolerance != -1 && errorCount >= errorTolerance) {
+                if (errorTolerance != -1 && errorCount > errorTolerance) {
                     logExceptions("Error tolerance limit exceeded." + NewLine, null);
                     throw connection.exceptions.getException(6175, "HY000");
                 }
@@ -615,7 +636,7 @@ public class BaseImplDDBulkLoad {
                 // open, so the warning limit only applies while logging.
                 warningCount += logWarnings(insertStmt.getWarnings());
 
-                if (warningTolerance != -1 && warningCount >= warningTolerance) {
+                if (warningTolerance != -1 && warningCount > warningTolerance) {
                     logExceptions("Warning Error tolerance limit exceeded" + NewLine, null);
                     throw new SQLException("Bulk load operation terminated with warnings.", "HY000");
                 }
@@ -715,7 +736,7 @@ public class BaseImplDDBulkLoad {
                         logFileOutStream.write("Error code=" + curEx.getErrorCode() + NewLine);
                         logFileOutStream.write("SQL state=" + curEx.getSQLState() + NewLine);
                         logFileOutStream.write("Message=" + curEx.getMessage() + NewLine);
-                        e.printStackTrace(new PrintWriter(logFileOutStream));
+                        curEx.printStackTrace(new PrintWriter(logFileOutStream));
                         curEx = curEx.getNextException();
                     }
                 } else {
