@@ -262,7 +262,7 @@ public final class BaseImplResultSetClientSideUpdatable extends BaseImplResultSe
                     else
                         commaNeeded = true;
 
-                    insertQuery = insertQuery + identifierQuote + column.name + identifierQuote;
+                    insertQuery = insertQuery + identifierQuote + UtilStringFunctions.trim( column.name, 2 ) + identifierQuote;
                 }
             }
             insertQuery = insertQuery + ") VALUES (";
@@ -357,8 +357,12 @@ public final class BaseImplResultSetClientSideUpdatable extends BaseImplResultSe
             // The pool is detached for this one call so the statement belongs to this object
             // alone, which closes it on rebuild and in close(). The pool is put back right after.
             connection.statementPool = null;
-            pstmt = connection.prepareStatement( statement );
-            connection.statementPool = stmtPool;
+            try {
+                pstmt = connection.prepareStatement( statement );
+            }
+            finally {
+                connection.statementPool = stmtPool;
+            }
         }
  
         int pstmtUpdateIndex = 0;
@@ -373,7 +377,7 @@ public final class BaseImplResultSetClientSideUpdatable extends BaseImplResultSe
             // Same conditions as the "= ?" terms written above, so the bound WHERE parameters line
             // up with them.
             if( ( whereKeyword != null ) && (  (keyValueObtained[i]) && column.isKey && !keyValues[i].isNull() ) ) {
-                setParameter( pstmt, numUpdates + pstmtWhereIndex + 1, keyValues[i], column, true );
+                setParameter( pstmt, ( valuePrepare != null ? numUpdates : 0 ) + pstmtWhereIndex + 1, keyValues[i], column, true );
                 ++pstmtWhereIndex;	
             }
         }
@@ -388,8 +392,10 @@ public final class BaseImplResultSetClientSideUpdatable extends BaseImplResultSe
         }
         catch( SQLException e ) {
             // Only a statement built in this call is closed on failure.
-            if( recreatePreparedStatement )
+            if( recreatePreparedStatement ) {
                 pstmt.close();
+                previousUpdateColumns[0] = -1;
+            }
 
             throw implStatement.implConnection.exceptions.getException( e, failedKey );
         }
@@ -402,6 +408,10 @@ public final class BaseImplResultSetClientSideUpdatable extends BaseImplResultSe
         }
         else if( result != 1 ) {
             // Zero or fewer affected rows means no row matched the cached key values.
+            if( recreatePreparedStatement ) {
+                pstmt.close();
+                previousUpdateColumns[0] = -1;
+            }
             throw implStatement.implConnection.exceptions.getException( failedKey );
         }
 
