@@ -57,7 +57,9 @@ public class BaseStatement implements Statement {
   void startExecution() throws SQLException {
     checkOpen();
     if (resultSet != null) {
-      resultSet.close();
+      BaseResultSet rs = resultSet;
+      resultSet = null;
+      rs.close();
     }
     updateCount = -1;
     warnings.clear();
