@@ -336,9 +336,6 @@ get set of aggregate functions supported by the target environment
 --------------------------------------------------------------------- */
     @Override
     protected String[] getAggregateFunctions(){
-		if( !supportsRowId()){
-			return null;
-		}
 		if( _aggregateFunctions != null ){
 			return _aggregateFunctions;
 		}
