@@ -1508,7 +1508,7 @@ public final class OpenAccessImplStatement extends BaseImplStatement {
             descriptors = stmtCtxt.getDescribeParam(DiagnosticList.GetADummyList());
             // The described count must match the count the framework parsed. A mismatch is an
             // internal error.
-            if (descriptors.length != parameterCount) {
+            if (descriptors != null && descriptors.length != parameterCount) {
                 throw new InternalError("" +
                     "Framework and OpenAccess Service disagree on parameter count");
             }
