@@ -113,12 +113,14 @@ public class OpenAccessLongvarbinaryColumn extends OpenAccessStreamColumn
             }
             catch (IOException ioe)
             {
+                closeQuietly(is);
                 // IO failures and buffer failures are both reported as SQLException carrying the
                 // cause's text.
                 throw new SQLException(ioe.toString());
             }
             catch (UtilException ue)
             {
+                closeQuietly(is);
                 throw new SQLException(ue.toString());
             }
         }
@@ -158,6 +160,17 @@ public class OpenAccessLongvarbinaryColumn extends OpenAccessStreamColumn
             {
             }
             temp = null;
+        }
+    }
+
+    private static void closeQuietly(InputStream is)
+    {
+        try
+        {
+            is.close();
+        }
+        catch (IOException ignored)
+        {
         }
     }
 
