@@ -156,9 +156,6 @@ public class OpenAccessLongvarcharColumn extends OpenAccessStreamColumn
                         offset += len;
                     }
                 }
-                // Closes both the converter and the reader it wraps.
-                is.close();
-                rdr.close();
             }
             catch (IOException ioe)
             {
@@ -167,6 +164,24 @@ public class OpenAccessLongvarcharColumn extends OpenAccessStreamColumn
             catch (UtilException ue)
             {
                 throw new SQLException(ue.toString());
+            }
+            finally
+            {
+                // Closes both the converter and the reader it wraps.
+                try
+                {
+                    is.close();
+                }
+                catch (IOException ioe)
+                {
+                }
+                try
+                {
+                    rdr.close();
+                }
+                catch (IOException ioe)
+                {
+                }
             }
         }
         cached = true;
