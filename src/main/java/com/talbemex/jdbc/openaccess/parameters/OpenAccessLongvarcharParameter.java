@@ -110,15 +110,17 @@ public class OpenAccessLongvarcharParameter extends OpenAccessStreamParameter {
 			// With a variable byte count per character, the encoded size is unknown in advance, so
 			// the data is encoded into the temp buffer first.
 			if( !ut.isFixedBytesPerChar() ) {
-				OpenAccessOutputStream ofi = new OpenAccessOutputStream(this, diagnostics);
 				if (isNull() || totalLength == 0) {
+					new OpenAccessOutputStream(this, diagnostics);
 					return;
 				}
 
 				UtilTempBuffer tempBuffer = stmtCtxt.getTempBuffer();
 				ut.encode(asciiStm, totalLength, tempBuffer.getOutputStream());
 				// The buffer size, not the character count, gives the number of bytes written.
-				writeStream(tempBuffer.getInputStream(), ofi, (int)tempBuffer.getSize());
+				totalLength = (int)tempBuffer.getSize();
+				OpenAccessOutputStream ofi = new OpenAccessOutputStream(this, diagnostics);
+				writeStream(tempBuffer.getInputStream(), ofi, totalLength);
 				// Truncating empties the statement's shared temp buffer for its next use.
 				tempBuffer.truncate();
 			} else {
