@@ -56,6 +56,10 @@ class SnoopInputStream extends InputStream {
 		snoopSocket.realInputStream.mark(readlimit);
 	}
 
+	public void reset() throws IOException {
+		snoopSocket.realInputStream.reset();
+	}
+
 	public boolean markSupported() {
 		return snoopSocket.realInputStream.markSupported();
 	}
