@@ -40,7 +40,9 @@ public class SpyBulkLoad implements DDBulkLoad  {
 		this.spyLogger = spyLogger;
 		// This counter is separate from SpyBlob's, so SpyBulkLoad[1] and Blob[1] can both appear
 		// in one log. The first instance gets 1.
-		this.id = ++Id;
+		synchronized (SpyBulkLoad.class) {
+			this.id = ++Id;
+		}
 	}
 	
 	public final String toString() {
