@@ -51,7 +51,7 @@ public class SpyCallableStatement extends SpyPreparedStatement implements Callab
 		this.spyConnection = spyConnection;
 		// Pre-increment makes the first instance number 1, the second 2, and so on. The number is
 		// read only by toString, where it tells statements apart in the log.
-		this.id = ++Id;
+		synchronized (SpyCallableStatement.class) { this.id = ++Id; }
 	}
 
 	/*********************************************************************************
