@@ -29,7 +29,7 @@ class SpyClob implements java.sql.Clob {
         this.spyLogger = spyLogger;
 
         // Pre-increment, so the first wrapper is logged as Clob[1].
-        this.id = ++Id;
+        synchronized (SpyClob.class) { this.id = ++Id; }
     }
 
 
