@@ -78,7 +78,7 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
 	public void init(Connection conn, SpyLogger sl) {
 		realConnection = conn;
 		spyLogger = getSpyLogger();
-		id = ++Id;
+		synchronized (SpyConnection.class) { id = ++Id; }
 		try {
 			// The supplied logger is only used if the driver answers the ddtc challenge correctly
 			CallableStatement cs = conn.prepareCall("--!ddtc!\n{call ddtc(?)}");
@@ -238,8 +238,8 @@ public class SpyConnection implements Connection, ExtConnection, ExtEmbeddedConn
 		try {
 			res = realConnection.prepareCall(sql);
 		} catch (Throwable t) {
-			spyLogger.leave();
-			throw spyLogger.sqlException(t);
+			sl.leave();
+			throw sl.sqlException(t);
 		}
 		sl.leave();
 		SpyCallableStatement spy = new SpyCallableStatement(res, sl, SpyConnection.this);
