@@ -7,14 +7,14 @@ import java.util.Properties;
 public class SpyConnection40 extends SpyConnection {
 
     /**
-     * Narrows SQLException to SQLClientInfoException for callers; the new exception carries no
-     * message or cause from the original.
+     * Narrows SQLException to SQLClientInfoException for callers; the new exception carries the
+     * message, state, code, failed properties and cause of the original.
      */
     public void setClientInfo(Properties properties) throws SQLClientInfoException {
         try {
             super.setClientInfo(properties);
         } catch (SQLException e) {
-            throw new SQLClientInfoException();
+            throw clientInfoError(e);
         }
     }
 
@@ -22,8 +22,11 @@ public class SpyConnection40 extends SpyConnection {
         try {
             super.setClientInfo(name, value);
         } catch (SQLException e) {
-            throw new SQLClientInfoException();
+            throw clientInfoError(e);
         }
     }
 
+    private static SQLClientInfoException clientInfoError(SQLException e) {
+        return new SQLClientInfoException(e.getMessage(), e.getSQLState(), e.getErrorCode(), e instanceof SQLClientInfoException ? ((SQLClientInfoException) e).getFailedProperties() : null, e);
+    }
 }
