@@ -27,7 +27,9 @@ public class SpyConnectionEventListener implements ConnectionEventListener {
         this.spyLogger = spyLogger;
 
         // Ids start at 1 and rise for each listener created.
-        this.id = ++Id;
+        synchronized (SpyConnectionEventListener.class) {
+            this.id = ++Id;
+        }
 
     }
 
