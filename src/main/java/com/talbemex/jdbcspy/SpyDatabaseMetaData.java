@@ -57,7 +57,9 @@ class SpyDatabaseMetaData
         this.spyConnection = spyConnection;
         // The increment happens before the assignment, so ids start at 1. The first instance gets
         // 1 and the third gets 3.
-        this.id = ++Id;
+        synchronized (SpyDatabaseMetaData.class) {
+            this.id = ++Id;
+        }
     }
 
     
@@ -4051,6 +4053,7 @@ class SpyDatabaseMetaData
             throw spyLogger.sqlException(t);
         }
         spyLogger.leave();
+        rs = new SpyResultSet(rs, spyLogger, spyConnection);
         spyLogger.println("OK (" + rs + ")");
         return rs;
      
