@@ -56,8 +56,8 @@ public class SpyDriver implements Driver {
 	{ String spyJarPath;
 	  String propertyName = "java.class.path";
 	  spyJarPath      = System.getProperty(propertyName);
-	  String delim    = ";";
-	  // Class-path entries are split on ';' only.
+	  String delim    = java.io.File.pathSeparator;
+	  // Class-path entries are split on the platform path separator.
 	  StringTokenizer st = new StringTokenizer(spyJarPath, delim);
 	  while (st.hasMoreTokens())
 
@@ -99,7 +99,9 @@ public class SpyDriver implements Driver {
     private Connection tryConnect(String targetURL, Properties info)
 	throws SQLException {
 	// Asks each registered driver in turn, and the first one that returns a connection wins. A
-	// driver that throws SQLException is treated as declining the URL and the search goes on.
+	// driver that throws SQLException does not stop the search; the first such error is thrown
+	// if no driver connects.
+	SQLException reason = null;
 	Enumeration e = DriverManager.getDrivers();
 	while (e.hasMoreElements()) {
 	    Driver driver = (Driver)e.nextElement();
@@ -110,6 +112,8 @@ public class SpyDriver implements Driver {
 	    try {
 		Connection c = driver.connect(targetURL, info);
 		if (c != null) {
+		    boolean logged = false;
+		    try {
 		    // This wrapper only serves to read and log the metadata. The unwrapped connection is
 		    // returned, and connect wraps it again.
 		    Connection sc = new SpyConnection(c, spyLogger);
@@ -134,12 +138,20 @@ public class SpyDriver implements Driver {
 		    spyLogger.println("Driver Version = " + drVersion);
 		    spyLogger.println("Database Name = " + prodVersion);
 		    spyLogger.println("Database Version = " + productName);
+		    logged = true;
 		    return c;
+		    } finally {
+			if (!logged) {
+			    try { c.close(); } catch (SQLException ce) { }
+			}
+		    }
 		}
 	    } catch (SQLException ee) {
-		// ignore this exception, try the next one
+		// remember the first exception, try the next one
+		if (reason == null) reason = ee;
 	    }
 	}
+	if (reason != null) throw reason;
 	// Returns null, as Driver.connect requires when no driver takes the URL.
 	return null;
     }
