@@ -23,7 +23,9 @@ class SpyInputStream extends InputStream {
     SpyInputStream(InputStream inputstream, SpyLogger spyLogger) {
         this.realInputStream = inputstream;
         this.spyLogger = spyLogger;
-        id = ++Id;
+        synchronized (SpyInputStream.class) {
+            id = ++Id;
+        }
     }
     
     public final int available() 
