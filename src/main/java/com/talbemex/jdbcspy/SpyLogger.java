@@ -28,11 +28,11 @@ public class SpyLogger {
 	PrintWriter log;
 	private int level;
 
-	void enter() {
+	synchronized void enter() {
 		level++;
 	}
 
-	void leave() {
+	synchronized void leave() {
 		level--;
 	}
 
