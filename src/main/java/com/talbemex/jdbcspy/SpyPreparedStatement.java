@@ -57,7 +57,10 @@ public class SpyPreparedStatement
 		this.spyConnection = spyConnection;
 		// Pre-increment, so the first statement gets 1. The number is only used by toString, to
 		// match log lines to one statement.
-		this.id = ++idStatic;
+		synchronized (SpyPreparedStatement.class)
+		{
+			this.id = ++idStatic;
+		}
 	}
 
 	/**
