@@ -21,7 +21,9 @@ class SpyReader extends java.io.Reader {
     SpyReader(Reader realReader, SpyLogger spyLogger) {
         this.realReader = realReader;
         this.spyLogger = spyLogger;
-        this.id = ++Id;
+        synchronized (SpyReader.class) {
+            this.id = ++Id;
+        }
     }
 
     public final void close() throws IOException {
