@@ -77,7 +77,9 @@ public class SpyResultSet implements ResultSet {
       spyConnection = paramSpyConnection;
       spyLogger = paramSpyLogger;
       // Pre-increment: if Id is 4 before this line, this instance gets 5 and Id becomes 5.
-      id = ++Id;
+      synchronized (SpyResultSet.class) {
+         id = ++Id;
+      }
    }
 
    /**
