@@ -21,7 +21,9 @@ public class SpyResultSetMetaData implements ResultSetMetaData {
     SpyResultSetMetaData(ResultSetMetaData realResultSetMetaData, SpyLogger spyLogger) {
         this.realResultSetMetaData = realResultSetMetaData;
         this.spyLogger = spyLogger;
-        this.id = ++Id;
+        synchronized (SpyResultSetMetaData.class) {
+            this.id = ++Id;
+        }
     }
 
     public final int getColumnCount() throws SQLException {
