@@ -42,7 +42,9 @@ public class SpyStatement implements Statement, ExtStatement {
 
     // The pre-increment makes numbering start at 1. An id of 0 only marks an instance made by the
     // no-argument constructor.
-    id = ++Id;
+    synchronized (SpyStatement.class) {
+      id = ++Id;
+    }
   }
 
   /**
