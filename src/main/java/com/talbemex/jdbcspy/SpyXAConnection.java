@@ -27,7 +27,9 @@ public class SpyXAConnection extends SpyPooledConnection implements XAConnection
     this.spyLogger = spyLogger;
     this.hash = new Hashtable();
 
-    id = ++Id;
+    synchronized (SpyXAConnection.class) {
+      id = ++Id;
+    }
   }
 
   /**
