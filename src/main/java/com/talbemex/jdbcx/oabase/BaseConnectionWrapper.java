@@ -87,8 +87,8 @@ public class BaseConnectionWrapper implements Connection
 	public void rollback(Savepoint p0) throws SQLException { try { physical().rollback(p0); } catch (SQLException e) { throw error(e); } }
 	public void setAutoCommit(boolean p0) throws SQLException { try { physical().setAutoCommit(p0); } catch (SQLException e) { throw error(e); } }
 	public void setCatalog(String p0) throws SQLException { try { physical().setCatalog(p0); } catch (SQLException e) { throw error(e); } }
-	public void setClientInfo(String p0, String p1) throws SQLClientInfoException { try { realConnection.setClientInfo(p0, p1); } catch (SQLClientInfoException e) { throw error(e); } }
-	public void setClientInfo(Properties p0) throws SQLClientInfoException { try { realConnection.setClientInfo(p0); } catch (SQLClientInfoException e) { throw error(e); } }
+	public void setClientInfo(String p0, String p1) throws SQLClientInfoException { try { if (closed) throw new SQLClientInfoException("The connection is closed.", "08003", null); realConnection.setClientInfo(p0, p1); } catch (SQLClientInfoException e) { throw error(e); } }
+	public void setClientInfo(Properties p0) throws SQLClientInfoException { try { if (closed) throw new SQLClientInfoException("The connection is closed.", "08003", null); realConnection.setClientInfo(p0); } catch (SQLClientInfoException e) { throw error(e); } }
 	public void setHoldability(int p0) throws SQLException { try { physical().setHoldability(p0); } catch (SQLException e) { throw error(e); } }
 	public void setNetworkTimeout(java.util.concurrent.Executor p0, int p1) throws SQLException { try { physical().setNetworkTimeout(p0, p1); } catch (SQLException e) { throw error(e); } }
 	public void setReadOnly(boolean p0) throws SQLException { try { physical().setReadOnly(p0); } catch (SQLException e) { throw error(e); } }
