@@ -284,7 +284,12 @@ public class BaseXAResource implements XAResource
           ||  (flag == XAResource.TMNOFLAGS))
           {
             if (endScan)
+            {
+              if (implXAResource.requiredLocalAutoCommit == 2)
+                xaConnection.unforceAutoCommitMode();
+
               throw new XAException(XAException.XAER_INVAL);
+            }
 
             Xid[] xids = new Xid[0];
             endScan = true;
