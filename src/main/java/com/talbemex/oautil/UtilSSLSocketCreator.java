@@ -139,12 +139,13 @@ public class UtilSSLSocketCreator {
                     else
                         enabledCipherSuites = ciphersuites.split(",");
                 else
-                    enabledCipherSuites = sslSocket.getSupportedCipherSuites();
+                    enabledCipherSuites = null;
 
                 if (enabledCipherSuites != null && enabledCipherSuites.length > 0) {
                     try {
                         sslSocket.setEnabledCipherSuites(enabledCipherSuites);
                     } catch (Exception e) {
+                        SetCiphersuites(sslSocket, ciphersuites);
                     }
 
                 }
@@ -174,7 +175,8 @@ public class UtilSSLSocketCreator {
                                     // type 2 is a dNSName entry
                                     if (altNameType == 2) {
                                         verifyName = (String) subjectAltName.get(1);
-                                        break;
+                                        if (hostname.equalsIgnoreCase(verifyName))
+                                            break;
                                     }
                                 }
                             }
@@ -205,7 +207,17 @@ public class UtilSSLSocketCreator {
                         }
                     }
                 }
+            } catch (UtilException e) {
+                try {
+                    retVal.close();
+                } catch (IOException ce) {
+                }
+                throw e;
             } catch (IOException e) {
+                try {
+                    retVal.close();
+                } catch (IOException ce) {
+                }
                 throw new UtilException(1039, e.getMessage());
             }
 
@@ -251,7 +263,11 @@ public class UtilSSLSocketCreator {
                 KeyStore ks = KeyStore.getInstance(kstore_type);
                 File kfile = new File(keyStorePath);
                 FileInputStream is = new FileInputStream(kfile);
-                ks.load(is, keyStorePwdChars);
+                try {
+                    ks.load(is, keyStorePwdChars);
+                } finally {
+                    is.close();
+                }
 
                 // JDK default keymanager
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -282,7 +298,11 @@ public class UtilSSLSocketCreator {
                 KeyStore tks = KeyStore.getInstance(tstore_type);
                 File tfile = new File(trustStorePath);
                 FileInputStream tis = new FileInputStream(tfile);
-                tks.load(tis, trustStorePwdChars);
+                try {
+                    tks.load(tis, trustStorePwdChars);
+                } finally {
+                    tis.close();
+                }
 
                 tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 
