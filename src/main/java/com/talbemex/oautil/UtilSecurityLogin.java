@@ -1,5 +1,7 @@
 package com.talbemex.oautil;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 import java.security.PrivilegedActionException;
@@ -63,10 +65,14 @@ public class UtilSecurityLogin {
         int i = 0;
         while (i < jarFileStr.length()) {
           if (jarFileStr.charAt(i) == '%') {
-            i++;
-            int j = Character.digit(jarFileStr.charAt(i++), 16) << 4;
-            j += Character.digit(jarFileStr.charAt(i++), 16);
-            decodedJarFileStr.append((char) j);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            while (i < jarFileStr.length() && jarFileStr.charAt(i) == '%') {
+              i++;
+              int j = Character.digit(jarFileStr.charAt(i++), 16) << 4;
+              j += Character.digit(jarFileStr.charAt(i++), 16);
+              bytes.write(j);
+            }
+            decodedJarFileStr.append(new String(bytes.toByteArray(), Charset.forName("UTF-8")));
           } else {
             decodedJarFileStr.append(jarFileStr.charAt(i++));
           }
