@@ -122,7 +122,13 @@ public class TrEndPoint
       //  Tear down the connection and
       //  pass along the exception.
       //
-      this.close();
+      try
+      {
+        endPoint.close();
+      }
+      catch(Exception ce)
+      {
+      }
       ne.fillInStackTrace();
       throw ne;
     }
@@ -153,7 +159,7 @@ public class TrEndPoint
   //
   public final void close() throws NetworkException
   {
-    if (this.state != kSTA_XFER)
+    if (this.state != kSTA_XFER && this.state != kSTA_ABORTED)
     {
       //  attempt to perform an operation on a closed or non-opened connection
       throw NetMessage.Message.getNetworkException(7721);
