@@ -68,11 +68,11 @@ public class CodecGetLobData extends CodecChainedPacket {
 			lengthRead = lob.readLobData(sis, buffer, bufferOffset, lengthToRead);
 		}
 		else {
-			isLast = false;
+			isLast = true;
 			lengthRead = 0;
 		}
 
-		lob.setMoreToCome(isLast);
+		lob.setMoreToCome(!isLast);
     }
 	
 	public int getLengthRead() {
