@@ -536,6 +536,8 @@ public class Ssp7 extends Ssp
                 transliteratorCache.put(charSetName, trans);
 
                 transliterator = trans;
+                sis.setTransliterator(trans);
+                sos.setTransliterator(trans);
             }
         }
     }
