@@ -160,6 +160,7 @@ public class SspOutputStreamOnDataOutputStream extends SspOutputStream
 			if (intlen > 0) // we need to insert '.' into unscaled
 			{
 				buf = new StringBuffer(unscaled);
+				for (i = unscaled.length(); i < intlen; i++) buf.append('0');
 				buf.insert(intlen, '.');
 				
 				// need to add sign if < 0
