@@ -46,7 +46,10 @@ public class LogInputOutputStream extends InputStream implements DataOutput, Dat
     boolean writing = false;
     int logPos = 0;
     public int available() throws IOException { return dis.available(); }
-    public void close() throws IOException { dos.close(); dis.close(); }
+    public void close() throws IOException {
+        try { dos.close(); dis.close(); }
+        finally { if (log != null) { try { log.close(); } catch(IOException e) { /* ignore errors on log file */ } } }
+    }
     public void mark(int readlimit) { throw new Error("Log does not implement this method"); }
     public boolean markSupported() {return false; }
     public int read() throws IOException { throw new IOException("Log does not implement this method"); }
