@@ -144,9 +144,9 @@ public class BufferManager {
 		// This will keep us from excessively growing the buffers for extreme
 		// cases.
 		synchronized (Pool) {
-			// The add is allowed while the size equals MaxPoolSize, so the pool can hold
-			// MaxPoolSize + 1 buffers.
-			if (Pool.size() <= MaxPoolSize && buffer.length == MinBufferSize) {
+			// The add is allowed only while the size is below MaxPoolSize, so the pool holds
+			// at most MaxPoolSize buffers.
+			if (Pool.size() < MaxPoolSize && buffer.length == MinBufferSize) {
 				Pool.addElement(buffer);
 			}
 		}
