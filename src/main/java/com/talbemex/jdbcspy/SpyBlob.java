@@ -23,7 +23,7 @@ class SpyBlob implements Blob {
 	SpyBlob(Blob realBlob, SpyLogger spyLogger) {
 		this.realBlob = realBlob;
 		this.spyLogger = spyLogger;
-		id = ++Id;
+		synchronized (SpyBlob.class) { id = ++Id; }
 	}
 
 	public final long length() throws SQLException {

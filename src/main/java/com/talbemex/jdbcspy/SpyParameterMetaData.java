@@ -15,7 +15,7 @@ class SpyParameterMetaData implements ParameterMetaData {
 	SpyParameterMetaData(ParameterMetaData realParameterMetaData, SpyLogger spyLogger) {
 		this.realParameterMetaData = realParameterMetaData;
 		this.spyLogger = spyLogger;
-		id = ++Id;
+		synchronized (SpyParameterMetaData.class) { id = ++Id; }
 	}
 
 	// Logs the call line and the parameter index; the caller then enters.

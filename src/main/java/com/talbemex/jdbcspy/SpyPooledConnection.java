@@ -27,7 +27,7 @@ public class SpyPooledConnection implements PooledConnection {
 		this.realPooledConnection = realPooledConnection;
 		this.spyLogger = spyLogger;
 		this.hash = new Hashtable();
-		id = ++Id;
+		synchronized (SpyPooledConnection.class) { id = ++Id; }
 	}
 
 	public Connection getConnection() throws SQLException {

@@ -16,7 +16,7 @@ public class SpyXAResource implements XAResource {
 	public SpyXAResource(XAResource realXAResource, SpyLogger spyLogger) {
 		this.realXAResource = realXAResource;
 		this.spyLogger = spyLogger;
-		id = ++Id;
+		synchronized (SpyXAResource.class) { id = ++Id; }
 	}
 
 	// Logs the failure and its error code; the caller rethrows it.
