@@ -396,15 +396,15 @@ public class BaseCsvDataWriter
             		
             	}
             	
-                    // -1 means no limit. The test runs before the row is counted, so at most
-                    // errorTolerance failing rows are attempted.
-                    if(errorTolerance != -1 && errorCount >= errorTolerance)
+                    // -1 means no limit. The test runs before the row is counted, so the export
+                    // stops once more than errorTolerance rows have failed.
+                    if(errorTolerance != -1 && errorCount > errorTolerance)
                     {
                     	 logExceptions(new SQLException("CSV Writer Error Tolerance Exceeded."));
                         break;
                     }
                     
-                    if(warningTolerance != -1 && warningCount >= warningTolerance)
+                    if(warningTolerance != -1 && warningCount > warningTolerance)
                     {
                     	 logExceptions(new SQLException("CSV Writer Error Tolerance Exceeded."));
                         break;
@@ -435,13 +435,13 @@ public class BaseCsvDataWriter
 			{
 				errorCount++;
 				logExceptions("Row " + writerRowProcessed +" Error" + NewLine, ie);
-					if(errorTolerance != -1 && errorCount >= errorTolerance)
+					if(errorTolerance != -1 && errorCount > errorTolerance)
                     {
                     	 logExceptions(new SQLException("CSV Writer Error Tolerance Exceeded."));
                     	 
                     }
                     
-                    if(warningTolerance != -1 && warningCount >= warningTolerance)
+                    if(warningTolerance != -1 && warningCount > warningTolerance)
                     {
                     	 logExceptions(new SQLException("CSV Writer Warning Tolerance Exceeded."));
                     	
