@@ -150,6 +150,16 @@ class SpyDriverTest
 	}
 
 	@Test
+	void refusedLoginGivesTheTargetDriversError()
+	{
+		String refused = assertThrows(SQLException.class,
+			() -> DriverManager.getConnection("jdbc:ns://localhost:" + port, "sa", "wrong")).getMessage();
+		SQLException e = assertThrows(SQLException.class,
+			() -> DriverManager.getConnection(spyUrl(dir.resolve("refused.log"), ""), "sa", "wrong"));
+		assertTrue(e.getMessage().endsWith(refused), e.getMessage());
+	}
+
+	@Test
 	void dataSourceLogsPooledAndXACallsAndErrors() throws Exception
 	{
 		Path log = dir.resolve("ds.log");

@@ -67,6 +67,8 @@ class CursorTest extends StandInTest
 			rs.updateString("NAME", "x");
 			rs.updateRow();
 			assertTrue(rs.next());
+			// an update that is not sent leaves the delete's key parameter in place
+			rs.updateString("NAME", "y");
 			rs.deleteRow();
 			rs.moveToInsertRow();
 			rs.updateInt(1, 5);

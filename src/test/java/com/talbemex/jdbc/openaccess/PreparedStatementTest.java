@@ -83,6 +83,25 @@ class PreparedStatementTest extends StandInTest
 	}
 
 	@Test
+	void decimalWithNegativeScaleIsSent() throws Exception
+	{
+		try (Statement s = conn.createStatement())
+		{
+			s.executeUpdate("create table PD (N decimal(10,2))");
+		}
+		try (PreparedStatement ps = conn.prepareStatement("insert into PD values (?)"))
+		{
+			ps.setBigDecimal(1, new BigDecimal("1E+3"));
+			assertEquals(1, ps.executeUpdate());
+		}
+		try (Statement s = conn.createStatement(); ResultSet rs = s.executeQuery("select N from PD"))
+		{
+			assertTrue(rs.next());
+			assertEquals(new BigDecimal("1000.00"), rs.getBigDecimal(1));
+		}
+	}
+
+	@Test
 	void batchAndParameterMetaData() throws Exception
 	{
 		try (Statement s = conn.createStatement())

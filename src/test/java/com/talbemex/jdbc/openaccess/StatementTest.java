@@ -72,6 +72,21 @@ class StatementTest extends StandInTest
 	}
 
 	@Test
+	void closeOnCompletionStatementRunsAgainWhileItsResultSetIsOpen() throws Exception
+	{
+		Statement s = conn.createStatement();
+		s.closeOnCompletion();
+		ResultSet first = s.executeQuery("select 1");
+		try (ResultSet rs = s.executeQuery("select 2"))
+		{
+			assertTrue(first.isClosed());
+			assertTrue(rs.next());
+			assertEquals(2, rs.getInt(1));
+		}
+		assertTrue(s.isClosed());
+	}
+
+	@Test
 	void failedBatchReportsUpdateCounts() throws Exception
 	{
 		try (Statement s = conn.createStatement())
