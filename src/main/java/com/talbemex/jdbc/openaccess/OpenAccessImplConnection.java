@@ -628,8 +628,8 @@ get set of aggregate functions supported by the target environment
 	@Override
 	protected boolean supportsRowId(){
 		if( _supportsRowId == null ){
-			String kk = getRowIdColumnName( DiagnosticList.GetADummyList() );
-			_supportsRowId = ((kk==null || kk.length() == 0 ) ? Boolean.FALSE : Boolean.TRUE );
+			String rowIdColumnName = getRowIdColumnName( DiagnosticList.GetADummyList() );
+			_supportsRowId = ((rowIdColumnName==null || rowIdColumnName.length() == 0 ) ? Boolean.FALSE : Boolean.TRUE );
 		}
 		return _supportsRowId.booleanValue();
 	}
@@ -640,8 +640,8 @@ get set of aggregate functions supported by the target environment
 	public boolean supportsLobsNatively() {
 		if( _supportsLobsNatively == null ){
 			try{
-				int kk = conCtxt.supportsLobs(DiagnosticList.GetADummyList());
-				_supportsLobsNatively = new Boolean( kk != 0 );
+				int lobSupport = conCtxt.supportsLobs(DiagnosticList.GetADummyList());
+				_supportsLobsNatively = new Boolean( lobSupport != 0 );
 			} catch( final SQLException exc ){
 				_supportsLobsNatively = new Boolean(false);
 			}
