@@ -807,8 +807,8 @@ public final class OpenAccessImplStatement extends BaseImplStatement {
     //----------------------- makeColumn -----------------------------
 
     private OpenAccessColumn makeColumn(OpenAccessColumnDescribe colDescribe,
-                           boolean forceUnicode,
-                           boolean forceRawBytes)
+                           boolean datatypeColumn,
+                           boolean repeatedInResultSet)
     throws SQLException {
         int sqlType = colDescribe.getType();
         OpenAccessColumn column;
@@ -819,7 +819,7 @@ public final class OpenAccessImplStatement extends BaseImplStatement {
         case Types.TINYINT:
         case Types.SMALLINT:
         case Types.INTEGER:
-            if (forceUnicode) {
+            if (datatypeColumn) {
                 column = new OpenAccessDatatypeColumn(stmtCtxt, colDescribe, maxFieldSize);
             } else {
                 column = new OpenAccessIntegerColumn(stmtCtxt, colDescribe, maxFieldSize);
@@ -862,11 +862,11 @@ public final class OpenAccessImplStatement extends BaseImplStatement {
             column = new OpenAccessTimestampColumn(stmtCtxt, colDescribe, maxFieldSize);
             break;
         case Types.VARCHAR:
-            // The forceRawBytes variant is only used for DatabaseMetaData result sets.
+            // The repeatedInResultSet variant is only used for DatabaseMetaData result sets.
             if (databaseMetaDataResultSet == 0) {
                 column = new OpenAccessVarcharColumn(stmtCtxt, colDescribe, maxFieldSize);
             } else {
-                column = new OpenAccessVarcharColumn(stmtCtxt, colDescribe, maxFieldSize, forceRawBytes);
+                column = new OpenAccessVarcharColumn(stmtCtxt, colDescribe, maxFieldSize, repeatedInResultSet);
             }
             break;
         case Types.VARBINARY:
@@ -1169,65 +1169,65 @@ public final class OpenAccessImplStatement extends BaseImplStatement {
             // Allocate for ordinals 1 through effectiveColumnCount.
             for (int i = 0; i < effectiveColumnCount; i++) {
                 int ordinal = i + 1;
-                boolean forceUnicode = false;
-                boolean forceRawBytes = false;
+                boolean repeatedInResultSet = false;
+                boolean datatypeColumn = false;
 
                 // The flags are chosen per metadata kind by ordinal. For example, kind 13 flags
                 // ordinals 1, 2, 3, 5 and 10.
                 switch (databaseMetaDataResultSet) {
                 case 14:
-                    forceUnicode = ordinal <= 3;
+                    repeatedInResultSet = ordinal <= 3;
                     break;
                 case 11:
                     // Column number 1 through 8
-                    forceUnicode = ordinal >= 1 &&
+                    repeatedInResultSet = ordinal >= 1 &&
                             ordinal <= 8;
                     break;
                 case 12:
                     // Column number 1 through 8
-                    forceUnicode = ordinal >= 1 &&
+                    repeatedInResultSet = ordinal >= 1 &&
                             ordinal <= 8;
                     break;
                 case 13:
-                    forceUnicode = ordinal <= 3 | ordinal == 5 |
+                    repeatedInResultSet = ordinal <= 3 | ordinal == 5 |
                                    ordinal == 10;
                     break;
                 case 10:
                     // Column number 1 through 8
-                    forceUnicode = ordinal >= 1 && ordinal <= 8;
+                    repeatedInResultSet = ordinal >= 1 && ordinal <= 8;
                     break;
                 case 16:
-                    forceUnicode = ordinal <= 3 || ordinal == 6;
+                    repeatedInResultSet = ordinal <= 3 || ordinal == 6;
                     break;
                 case 9:
-                    forceUnicode = ordinal <= 4 | ordinal == 8;
+                    repeatedInResultSet = ordinal <= 4 | ordinal == 8;
                     break;
                 case 18:
-                    forceRawBytes = ordinal == 3;
+                    datatypeColumn = ordinal == 3;
                     break;
                 case 17:
-                    forceUnicode = ordinal <= 3;
-                    forceRawBytes = ordinal == 5;
+                    repeatedInResultSet = ordinal <= 3;
+                    datatypeColumn = ordinal == 5;
                     break;
                 case 5:
-                    forceUnicode = ordinal <= 2;
+                    repeatedInResultSet = ordinal <= 2;
                     break;
                 case 1:
-                    forceUnicode = ordinal <= 2 | ordinal == 4;
+                    repeatedInResultSet = ordinal <= 2 | ordinal == 4;
                     break;
                 case 7:
-                    forceRawBytes = ordinal == 3;
+                    datatypeColumn = ordinal == 3;
                     break;
                 case 3:
-                    forceRawBytes = ordinal == 2;
+                    datatypeColumn = ordinal == 2;
                     break;
                 case 2:
-                    forceUnicode = ordinal <= 3 | ordinal == 18;
-                    forceRawBytes = ordinal == 5;
+                    repeatedInResultSet = ordinal <= 3 | ordinal == 18;
+                    datatypeColumn = ordinal == 5;
                     break;
                 case 6:
-                    forceUnicode = ordinal <= 3;
-                    forceRawBytes = ordinal == 6;
+                    repeatedInResultSet = ordinal <= 3;
+                    datatypeColumn = ordinal == 6;
                     break;
                 case 0:
                 default:
@@ -1238,7 +1238,7 @@ public final class OpenAccessImplStatement extends BaseImplStatement {
                 OpenAccessColumn column = makeColumn(new OpenAccessColumnDescribe(implCon,
                                                              columns.get(ordinal),
                                                              ordinal),
-                                        forceRawBytes, forceUnicode);
+                                        datatypeColumn, repeatedInResultSet);
                 cursorVariables.add(column);
             }
 
