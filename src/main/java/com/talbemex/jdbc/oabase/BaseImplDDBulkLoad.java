@@ -56,6 +56,8 @@ public class BaseImplDDBulkLoad {
 
     protected boolean bEOF;
     int realTableColumnCount = 0;
+    // The table ordinal of each listed insert column, in parameter order.
+    private int[] insertColumns;
     protected String logFileName;
     protected java.io.Writer logFileOutStream;
     protected java.sql.Date currentDate;
@@ -195,12 +197,13 @@ public class BaseImplDDBulkLoad {
         StringBuilder strb = new StringBuilder();
         strb.append("insert into " + tableName + " ( ");
         realTableColumnCount = 0;
+        insertColumns = new int[tableResultSetMetaData.getColumnCount()];
         for (int i = 1; i <= tableResultSetMetaData.getColumnCount(); i++) {
             // Auto-increment columns are left out so the database fills them. realTableColumnCount
             // counts only the listed columns.
             if (!tableResultSetMetaData.isAutoIncrement(i)) {
                 strb.append(tableResultSetMetaData.getColumnName(i) + ",");
-                realTableColumnCount++;
+                insertColumns[realTableColumnCount++] = i;
             }
         }
         // Drops the comma after the last column name.
@@ -216,21 +219,6 @@ public class BaseImplDDBulkLoad {
 
         strb.append(")");
         return strb.toString();
-    }
-
-    /**
-     * Returns the 1-based table column index of the j-th (zero-based) listed insert column, or -1.
-     */
-    private int insertColumnIndex(final int j) throws SQLException {
-        int listed = 0;
-        for (int i = 1; i <= tableResultSetMetaData.getColumnCount(); i++) {
-            if (!tableResultSetMetaData.isAutoIncrement(i)) {
-                if (listed == j)
-                    return i;
-                listed++;
-            }
-        }
-        return -1;
     }
 
     /**
@@ -463,9 +451,8 @@ public class BaseImplDDBulkLoad {
 
                 // The type comes from the table's column metadata where one exists, otherwise from
                 // the reader.
-                int tableColumn = insertColumnIndex(j);
-                if (tableColumn > 0) {
-                    sqlColumnType = tableResultSetMetaData.getColumnType(tableColumn);
+                if (j < realTableColumnCount) {
+                    sqlColumnType = tableResultSetMetaData.getColumnType(insertColumns[j]);
                 } else {
                     sqlColumnType = bulkReader.getColumnType(j);
                 }
