@@ -138,8 +138,6 @@ public class UtilSSLSocketCreator {
                         enabledCipherSuites = sslSocket.getSupportedCipherSuites();
                     else
                         enabledCipherSuites = ciphersuites.split(",");
-                else
-                    enabledCipherSuites = null;
 
                 if (enabledCipherSuites != null && enabledCipherSuites.length > 0) {
                     try {
