@@ -152,7 +152,7 @@ public class UtilSSLSocketCreator {
                 if (fValidateServerCertificate) {
                     String verifyName = null;
                     // extract server name used for verification
-                    String hostname = fConnectProps.getProperty("HOSTNAMEINCERTIFICATE");
+                    String hostname = fConnectProps.getProperty("HOSTNAMEINCERTIFICATE", "#SERVERNAME#");
                     if (hostname != null) {
                         if (hostname.length() == 0)
                             hostname = null;

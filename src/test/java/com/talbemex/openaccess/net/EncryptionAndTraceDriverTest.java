@@ -34,6 +34,7 @@ class EncryptionAndTraceDriverTest {
 	static Path dir;
 	int port;
 	String password = "sa";
+	String host = "localhost";
 
 	@BeforeAll
 	static void stores() throws Exception {
@@ -56,7 +57,7 @@ class EncryptionAndTraceDriverTest {
 		p.put("password", password);
 		for (int i = 0; i < props.length; i += 2)
 			p.put(props[i], props[i + 1]);
-		try (Connection c = DriverManager.getConnection("jdbc:ns://localhost:" + port, p);
+		try (Connection c = DriverManager.getConnection("jdbc:ns://" + host + ":" + port, p);
 				ResultSet rs = c.createStatement().executeQuery("SELECT 6 * 7")) {
 			rs.next();
 			return rs.getInt(1);
@@ -78,6 +79,11 @@ class EncryptionAndTraceDriverTest {
 		assertTrue(e.getMessage().contains("The server certificate is for localhost, not for elsewhere."), e.getMessage());
 		assertEquals(42, query("encrypted", "true", "validateServerCertificate", "false",
 				"hostNameInCertificate", "elsewhere"));
+		// without hostNameInCertificate the certificate is checked against the server name
+		host = "127.0.0.1";
+		e = assertThrows(SQLException.class, () -> query("encrypted", "true", "trustStore",
+				EncryptionAndTraceTest.truststore, "trustStorePassword", "secret2"));
+		assertTrue(e.getMessage().contains("The server certificate is for localhost, not for 127.0.0.1."), e.getMessage());
 	}
 
 	private static List<Window> scopes() {
