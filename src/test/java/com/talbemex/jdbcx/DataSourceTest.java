@@ -163,6 +163,7 @@ class DataSourceTest {
 		XAConnection xc = dataSource(port).getXAConnection();
 		XAResource r = xc.getXAResource();
 		r.recover(XAResource.TMSTARTRSCAN);
+		assertEquals(0, r.recover(XAResource.TMNOFLAGS).length);
 		assertEquals(0, r.recover(XAResource.TMENDRSCAN).length);
 		// the scan has ended: going on without a new start is refused
 		XAException e = assertThrows(XAException.class, () -> r.recover(XAResource.TMNOFLAGS));

@@ -263,7 +263,8 @@ public class BaseXAResource implements XAResource
         {
           // Only a scan-starting flag queries the delegate, and the whole list comes back in that
           // call. For example, TMSTARTRSCAN returns every Xid and a following TMNOFLAGS returns an
-          // empty array. Another TMNOFLAGS or TMENDRSCAN after that fails with XAER_INVAL.
+          // empty array, until TMENDRSCAN ends the scan. Either flag after the end fails with
+          // XAER_INVAL.
           if (flag == XAResource.TMSTARTRSCAN
           ||  flag == (XAResource.TMSTARTRSCAN | XAResource.TMENDRSCAN))
           {
@@ -292,7 +293,7 @@ public class BaseXAResource implements XAResource
             }
 
             Xid[] xids = new Xid[0];
-            endScan = true;
+            endScan = (flag == XAResource.TMENDRSCAN);
 
             if (implXAResource.requiredLocalAutoCommit == 2)
               xaConnection.unforceAutoCommitMode();
