@@ -7,6 +7,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -79,6 +81,17 @@ class DataSourceTest {
 		try (Connection c = back.getConnection()) {
 			assertEquals(1, count(c, "SELECT COUNT(*) FROM DS_T"));
 		}
+	}
+
+	@Test
+	void emptySpyAttributesLogToTheLogWriter() throws Exception {
+		OpenAccessDataSource ds = dataSource(port);
+		StringWriter log = new StringWriter();
+		ds.setLogWriter(new PrintWriter(log));
+		ds.setSpyAttributes("(");
+		ds.setSpyAttributes("");
+		ds.getConnection().close();
+		assertTrue(log.toString().contains("DataSource.getConnection()\nOK (Connection["), log.toString());
 	}
 
 	private static Xid xid(int n) {

@@ -261,9 +261,9 @@ public class BaseDataSource implements DataSource, ConnectionPoolDataSource, Ref
 
 		if (spyAttributes != null)
 		{
-			if (spyAttributes.charAt(0) == '(')
+			if (spyAttributes.startsWith("("))
 				spyAttributes = spyAttributes.substring(1);
-			if (spyAttributes.charAt(spyAttributes.length() - 1) == ')')
+			if (spyAttributes.endsWith(")"))
 				spyAttributes = spyAttributes.substring(0, spyAttributes.length() - 1);
 		}
 	}
