@@ -22,6 +22,8 @@ import java.nio.ByteBuffer;
   {
     // room before the user data for the frame length and an SPDU without parameters
     private static final int kHDR = 4 + 3;
+    // the most that a frame is given before its data comes in
+    private static final int kFIRST = 1 << 20;
 
     private NetAttributes netAttributes;
     private TrEndPoint trEndPoint;
@@ -90,10 +92,21 @@ import java.nio.ByteBuffer;
     public NetInputStream reply() throws NetworkException
     {
       byte[] len = new byte[4];
-      recv(len, 4);
+      recv(len, 0, 4);
       int size = ByteBuffer.wrap(len).getInt();
-      byte[] buf = BufferManager.GetBuffer(size);
-      recv(buf, size);
+      if (size < 1)
+        throw NetMessage.Message.getNetworkException(NetMessage.TREP_LENGTH);
+      // the buffer grows as the data comes in, so the memory taken follows the bytes sent, not the length
+      byte[] buf = BufferManager.GetBuffer(Math.min(size, kFIRST));
+      int got = Math.min(size, buf.length);
+      recv(buf, 0, got);
+      while (got < size)
+      {
+        buf = BufferManager.GetBiggerBuffer(buf, (int) Math.min(size, 2L * got));
+        int end = Math.min(size, buf.length);
+        recv(buf, got, end - got);
+        got = end;
+      }
       NetInputStream nis = new NetInputStream(buf, 0, size);
       SPDU spdu = new SPDU(nis.read());
       switch (spdu.getSpduType())
@@ -241,16 +254,16 @@ import java.nio.ByteBuffer;
       }
     }
 
-    private void recv(byte[] buf, int len) throws NetworkException
+    private void recv(byte[] buf, int offset, int len) throws NetworkException
     {
       if (trEndPoint != null)
       {
-        trEndPoint.recv(buf, 0, len);
+        trEndPoint.recv(buf, offset, len);
         return;
       }
       try
       {
-        in.readFully(buf, 0, len);
+        in.readFully(buf, offset, len);
       }
       catch (IOException e)
       {
